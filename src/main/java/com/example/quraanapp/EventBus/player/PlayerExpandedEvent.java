@@ -1,0 +1,13 @@
+package com.example.quraanapp.EventBus.player;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class PlayerExpandedEvent {
+
+
+    public PlayerExpandedEvent() {
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.example.quraanapp.EventBus.player;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class PlayerPauseEvent {
+
+
+    public PlayerPauseEvent() {
+
+    }
+
+
+}

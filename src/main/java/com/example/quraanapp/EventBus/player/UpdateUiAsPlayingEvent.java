@@ -1,0 +1,10 @@
+package com.example.quraanapp.EventBus.player;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class UpdateUiAsPlayingEvent {
+
+    public UpdateUiAsPlayingEvent() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.quraanapp.Model.Realm
+
+import io.realm.RealmObject
+
+/**
+ * The iso code must equal the locale string exactly to be matched.
+ */
+open class MushafTypeNameTranslation : RealmObject() {
+    var iso: String = ""
+    var translation: String = ""
+}

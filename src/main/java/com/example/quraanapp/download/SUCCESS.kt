@@ -1,0 +1,6 @@
+package com.example.quraanapp.download
+
+/**
+ * Reported by queryStatus for a COMPLETED Fetch download.
+ */
+data class SUCCESS(val id: Int) : DownloadStatus(id)
