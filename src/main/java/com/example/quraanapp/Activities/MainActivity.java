@@ -87,6 +87,7 @@ import com.example.quraanapp.Model.Realm.Mushaf;
 import com.example.quraanapp.Model.Realm.Track;
 import com.example.quraanapp.Model.Realm.TrackHelper;
 import com.example.quraanapp.Model.local.PlaylistLocal;
+import com.example.quraanapp.Model.local.TrackDownloadLocal;
 import com.example.quraanapp.R;
 import com.example.quraanapp.Utils.AppConfig;
 import com.example.quraanapp.Utils.AppConstants;
@@ -350,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
                             MediaControllerCompat mediaController = new MediaControllerCompat(MainActivity.this, token);
                             MediaControllerCompat.setMediaController(MainActivity.this, mediaController);
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             Log.e(TAG, "Error creating controller", e);
                         }
                     }
@@ -739,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(track == null) return;
 
             dbManager.openDatabase();
-            Track savedTrack = dbManager.fetchTrackLocal(track.getId());
+            TrackDownloadLocal savedTrack = dbManager.fetchTrackDownloadLocal(track.getId());
 
             if(savedTrack != null) {
                 // track is saved: Play offline playlist ...

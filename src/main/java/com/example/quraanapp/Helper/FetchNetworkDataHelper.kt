@@ -532,7 +532,9 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                         .equalTo("id", eachAuther)
                         .findFirst() ?: continue
 
-                    auther.musahifs.add(mushaf)
+                    // addReciters may already have linked it
+                    if (auther.musahifs.none { it.id == mushaf.id })
+                        auther.musahifs.add(mushaf)
                     realmAuthers.add(auther)
                 }
 
@@ -546,8 +548,8 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
     /**
-     * A track row is always created or updated. The mushaf's track list is only changed where it
-     * already holds that track id; a new track is stored but not appended to the list.
+     * A track row is always created or updated. In the mushaf's track list it replaces the entry
+     * with its id, or is appended when the list does not hold it yet.
      */
     private fun addTracks(tracks: List<TracksNetwork>, realm: Realm){
 
@@ -583,8 +585,10 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                 if (index != -1){
                     //replace the saved track with the updated one
                     savedTracks[index] = track
-                    realm.insertOrUpdate(mushaf)
+                } else {
+                    savedTracks.add(track)
                 }
+                realm.insertOrUpdate(mushaf)
             }
         }catch (e: Exception){
             Log.e(TAG, e.toString())

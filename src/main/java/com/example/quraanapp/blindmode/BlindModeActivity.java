@@ -170,7 +170,7 @@ public class BlindModeActivity extends AppCompatActivity {
                             MediaControllerCompat mediaController = new MediaControllerCompat(
                                     BlindModeActivity.this, token);
                             MediaControllerCompat.setMediaController(BlindModeActivity.this, mediaController);
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             Log.e("MainActivity", "Error creating controller", e);
                         }
                     }

@@ -105,7 +105,7 @@ abstract class DownloadController {
     }
 
     abstract fun initialize(
-        context: Context?,
+        context: Context,
         useMobileData: Boolean
     )
 
@@ -114,14 +114,14 @@ abstract class DownloadController {
     abstract fun resumeDownload()
 
 
-    abstract fun addRequest(source: String?, destinationFile: File?, identifier: Long, group: Int, tag: String?, data: Map<String, String>?): Int
+    abstract fun addRequest(source: String, destinationFile: File, identifier: Long, group: Int, tag: String, data: Map<String, String>): Int
 
 
     abstract fun setDownloadUsingMobileData(useMobileData: Boolean)
 
     abstract fun cancelDownload(ids: Int)
 
-    abstract fun cancelDownloads(ids: List<Int>?)
+    abstract fun cancelDownloads(ids: List<Int>)
 
     abstract fun cancelMushafDownload(mushafId: Int)
 

@@ -135,7 +135,7 @@ class DownloadService: LifecycleService() {
     private fun checkLocalDownload(trackID:Int):Boolean {
         // True once the local table holds a record for the track. Such records are only written
         // after a completed download whose file existed.
-        return dbManager.fetchTrackDownloadLocal(trackID) != null
+        return dbManager.fetchTrackDownloadLocal(trackID.toLong()) != null
     }
 
     /**
@@ -170,7 +170,7 @@ class DownloadService: LifecycleService() {
                 val filePath = TrackHelper.getTrackLocalPath(applicationContext, track) ?: return
                 // The track id goes into the extras under TRACK_ID as a string. The status,
                 // queued, running and track-id lookups below read it back from there.
-                trackDownloader.addRequest(track.url, File(filePath), track.id, track.mushafId, track.mushafId.toString(),
+                trackDownloader.addRequest(track.url, File(filePath), track.id.toLong(), track.mushafId, track.mushafId.toString(),
                         mapOf(TRACK_ID to track.id.toString()))
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -43,14 +43,14 @@ class FetchDownloader : DownloadController() {
 
             override fun onCancelled(download: Download) {
                 dispatchDownloadCancelled(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 })
                 Log.d(TAG, "onCancelled, $download")
             }
 
             override fun onCompleted(download: Download) {
                 dispatchDownloadCompleted(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 })
                 Log.d(TAG, "onCompleted, $download")
             }
@@ -71,9 +71,9 @@ class FetchDownloader : DownloadController() {
                 Log.d(TAG, "onError, $download")
                 // errorMsg carries only the Fetch Error enum name; the throwable is not passed on.
                 dispatchDownloadFailed(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 },
-                    errorMsg = error.name
+                    message = error.name
                 )
             }
 
@@ -87,7 +87,7 @@ class FetchDownloader : DownloadController() {
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
                 Log.d(TAG, "onProgress, $download")
                 dispatchProgressChanged(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 },
                     progress = download.progress
                 )
@@ -96,7 +96,7 @@ class FetchDownloader : DownloadController() {
             override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
                 Log.d(TAG, "onQueued, $download, waitingOnNetwork: $waitingOnNetwork")
                 dispatchQueued(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 }
                 )
             }
@@ -115,7 +115,7 @@ class FetchDownloader : DownloadController() {
                 totalBlocks: Int
             ) {
                 dispatchDownloadStarted(
-                    downloadId = download.id,
+                    id = download.id,
                     trackId = download.extras.getInt(KEY, -1).takeIf { it != -1 },
                 )
                 Log.d(TAG, "onStarted, $download")
@@ -197,7 +197,7 @@ class FetchDownloader : DownloadController() {
         }
     }
 
-    override fun queryDownloadInfo(downloadId: Int, result: (Map<String, String>?) -> Unit) {
+    override fun queryDownloadInfo(downloadId: Int, result: (Map<String, String>) -> Unit) {
         fetch.getDownload(downloadId) {
             // When no download has this id, result is never invoked.
             it?.run {
@@ -247,7 +247,7 @@ class FetchDownloader : DownloadController() {
     }
 
     override fun queryDownloadByIdentifier(trackId: Int, downloadList: (List<Download>) -> Unit) {
-        fetch.getDownloadsByRequestIdentifier(trackId) {
+        fetch.getDownloadsByRequestIdentifier(trackId.toLong()) {
             downloadList.invoke(it)
         }
     }

@@ -161,12 +161,12 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         val narrationsFromDB = realm.where(MushafNarration::class.java).findAll()
         if (narrationsFromDB != null) {
             allNarrations.addAll(narrationsFromDB)
-            allNarrationsString.addAll(narrationsFromDB.map { it.stringName })
+            allNarrationsString.addAll(narrationsFromDB.map { it.getStringName() })
         }
         val typesFromDB = realm.where(MushafType::class.java).findAll()
         if (typesFromDB != null) {
             allTypes.addAll(typesFromDB)
-            allTypesString.addAll(typesFromDB.map { it.stringName })
+            allTypesString.addAll(typesFromDB.map { it.getStringName() })
         }
 
         val autherList = realm.where(Auther::class.java).findAll()
@@ -225,7 +225,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         search?.let {
             if (!it.isNullOrBlank()) {
                 searchFilter = dbAuthers.filter {
-                    it.stringName.toLowerCase().contains(search, true)
+                    it.getStringName().toLowerCase().contains(search, true)
                 }
             }
         }
@@ -256,8 +256,8 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         // narrations A and B is kept and still shows both.
         val filteredList: List<MyAuther> = completeFilter.filter { auther: MyAuther ->
             val apply = auther.musahifs.map { mushaf ->
-                (narrFilters == null || narrFilters.isNullOrEmpty() || narrFilters.contains(mushaf.narrationName))
-                        && (typeFilters == null || typeFilters.isNullOrEmpty() || typeFilters.contains(mushaf.stringTypeName))
+                (narrFilters == null || narrFilters.isNullOrEmpty() || narrFilters.contains(mushaf.getNarrationName()))
+                        && (typeFilters == null || typeFilters.isNullOrEmpty() || typeFilters.contains(mushaf.getStringTypeName()))
             }.any { it == true }
             apply
         }
@@ -472,7 +472,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         val mLocal = dbManager.fetchMushafLocal(mushaf.id)
         if (mLocal != null) {
             if (!isFavorite) {
-                dbManager.deleteMushafLocal(mushaf.id)
+                dbManager.deleteMushafLocal(mushaf.id.toLong())
                 dbManager.closeDatabase()
                 return
             }
@@ -481,8 +481,8 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         } else if (isFavorite) {
             val newMLocal = MushafLocal(
                 mushaf.id.toLong(),
-                mushaf.arabicName,
-                mushaf.englishName,
+                mushaf.getEnglishName(),
+                mushaf.getArabicName(),
                 isFavorite
             )
             dbManager.insertMushafLocal(newMLocal)
@@ -549,7 +549,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun toReaderParentItem(auther: MyAuther) = ReaderParentItem(
         auther = auther,
-        isDarkModeOn = getIsDarkMode()
+        isDarkMode = getIsDarkMode()
     )
 
     /**
@@ -560,18 +560,18 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
     private fun toReaderChildItem(mushaf: Mushaf): ReaderChildItem {
         return ReaderChildItem(
             mushaf = mushaf,
-            isDarkModeOn = getIsDarkMode(),
+            isDarkMode = getIsDarkMode(),
             isFavorite = isFavorite(mushaf.id),
-            isPlayedTrack = isPlayTrack(mushaf),
+            isPlayingTrack = isPlayTrack(mushaf),
             onClicked = {
                 Log.d(TAG, "toReaderChildItem: onClicked: ID = ${mushaf.id}")
                 _triggerGoToMushaf.value = mushaf
             },
-            onPlay = {
+            onPlayClicked = {
                 Log.d(TAG, "toReaderChildItem: play: ID = ${mushaf.id}")
                 _triggerPlay.value = mushaf
             },
-            onFav = {
+            onFavClicked = {
                 Log.d(TAG, "toReaderChildItem: onFav: ID = ${mushaf.id}, $it")
                 setFavToItem(mushaf)
 

@@ -443,7 +443,7 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
 
                 // The match is case-insensitive on sura.stringName, and a null or blank search
                 // keeps every track.
-                if (search != null && search.isNotBlank() && !sura.stringName.contains(
+                if (search != null && search.isNotBlank() && !sura.getStringName().contains(
                         search,
                         true
                     )
@@ -573,22 +573,22 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
     private fun TrackListItemData.toTrackItemList(): TrackListItem {
         return TrackListItem(
             this,
-            onDownload = {
+            onDownloadClicked = {
                 Log.d(TAG, "toTrackItemList: ")
                 triggerDownload(track)
             },
-            onCancel = {
+            onCancelDownloadClicked = {
                 Log.d(TAG, "toTrackItemList: ")
                 triggerCancel(track.id)
 
                 // Change download status for track on list
                 setGroupieItemStatusChanged(track.id, Status.CANCELLED)
             },
-            onAddTrackToPlaylist = {
+            onAddToPlaylistClicked = {
                 Log.d(TAG, "toTrackItemList: ")
                 _triggerAddTrackToPlaylist.value = track
             },
-            onPlay = {
+            onPlayTrackClicked = {
                 Log.d(TAG, "toTrackItemList: ")
                 startPlay(this)
             }
@@ -675,7 +675,7 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
      */
     private fun startPlay(data: TrackListItemData) {
         Log.d(TAG, "startPlay: ")
-        tracks.value.run {
+        tracks.value?.run {
             val trackId = data.track.id.toLong()
             val pos = groupieItems.value?.indexOfFirst { it.item == data }.let { idx ->
                 if (idx == -1 || idx == null) 0 else idx

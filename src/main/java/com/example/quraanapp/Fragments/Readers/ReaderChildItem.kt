@@ -25,7 +25,7 @@ class ReaderChildItem(
 ) : BindableItem<ItemSubReadersBinding>(), ExpandableItem {
 
     override fun bind(viewBinding: ItemSubReadersBinding, position: Int) {
-        viewBinding.masahifName.text = mushaf.name
+        viewBinding.masahifName.text = mushaf.getName()
         if (isDarkMode)
             viewBinding.ivMushaf.setImageResource(R.drawable.ic_mushaf_dark)
         else

@@ -38,7 +38,7 @@ class TrackListItem(
         // Runs first, so language visibility and the 0..100 progress range are reset before the
         // status-specific code below.
         setView(holder)
-        holder.trackSurahName.text = sura.stringName.replace("آ", "ا")
+        holder.trackSurahName.text = sura.getStringName().replace("آ", "ا")
         holder.trackSurahId.text = sura.id.toString()
         // Expects a drawable named ic_sura_<id>, e.g. ic_sura_2 for sura 2.
         holder.ivSura.setImageResource(Utils.getDrawableResIdByName("ic_sura_${sura.id.toString()}"))

@@ -17,8 +17,8 @@ open class Sura(
             ?: if (locale == "en") null else getEnglishName()
     }
 
-    fun getStringName() : String? {
-        return this.getSuraName()
+    fun getStringName() : String {
+        return this.getSuraName() ?: ""
     }
 
     fun getEnglishName() : String? {

@@ -48,7 +48,7 @@ open class Track(
 
     fun getAutherName(): String {
         // Returns an empty string when no Mushaf row matches mushafId.
-        return mushaf?.autherName ?: ""
+        return mushaf?.getAutherName() ?: ""
     }
 
     fun getAutherEnglishName(): String {
@@ -60,27 +60,27 @@ open class Track(
     }
 
     fun getMushafName(): String {
-        return mushaf?.name ?: ""
+        return mushaf?.getName() ?: ""
     }
 
     fun getEnglishMushafName(): String {
-        return mushaf?.englishName ?: ""
+        return mushaf?.getEnglishName() ?: ""
     }
 
     fun getArabicMushafName(): String {
-        return mushaf?.arabicName ?: ""
+        return mushaf?.getArabicName() ?: ""
     }
 
     fun getSuraName(): String {
-        return sura?.stringName ?: ""
+        return sura?.getStringName() ?: ""
     }
 
     fun getSuraEnglishName(): String {
-        return sura?.englishName ?: ""
+        return sura?.getEnglishName() ?: ""
     }
 
     fun getSuraArabicName(): String {
-        return sura?.arabicName ?: ""
+        return sura?.getArabicName() ?: ""
     }
 
     override fun describeContents(): Int = 0

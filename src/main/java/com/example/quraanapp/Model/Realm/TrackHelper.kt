@@ -42,6 +42,7 @@ object TrackHelper {
      * this will generate path based in Track English Name, if no file is found there
      * it will create path with Track Arabic Name, any way path should be create
      * and return valid path, if not will throw [IOException]*/
+    @Throws(IOException::class)
     fun getTrackLocalPath(context: Context, track: Track): String {
         val inFile: File?
 
@@ -56,9 +57,9 @@ object TrackHelper {
         // mkdirs() returns false when the directory already exists, so isDirectory() is checked as
         // well; the folders are created as a side effect even when no file is found.
         var file =
-            File(inFile.path + File.separator + "quran" + File.separator + track.autherEnglishName + File.separator + track.englishMushafName)
+            File(inFile.path + File.separator + "quran" + File.separator + track.getAutherEnglishName() + File.separator + track.getEnglishMushafName())
         if (file.mkdirs() || file.isDirectory) {
-            path = inFile.path + File.separator + "quran" + File.separator + track.autherEnglishName + File.separator + track.englishMushafName + File.separator + track.suraEnglishName + ".mp3"
+            path = inFile.path + File.separator + "quran" + File.separator + track.getAutherEnglishName() + File.separator + track.getEnglishMushafName() + File.separator + track.getSuraEnglishName() + ".mp3"
             Log.d(TAG, "Track download path = $path")
         }
 
@@ -69,10 +70,10 @@ object TrackHelper {
 
         // if file doesn't exists new path must be create
         file =
-            File(inFile.path + File.separator + "quran" + File.separator + track.autherArabicName + File.separator + track.arabicMushafName)
+            File(inFile.path + File.separator + "quran" + File.separator + track.getAutherArabicName() + File.separator + track.getArabicMushafName())
 
         if (file.mkdirs() || file.isDirectory) {
-            return inFile.path + File.separator + "quran" + File.separator + track.autherArabicName + File.separator + track.arabicMushafName + File.separator + track.suraArabicName + ".mp3"
+            return inFile.path + File.separator + "quran" + File.separator + track.getAutherArabicName() + File.separator + track.getArabicMushafName() + File.separator + track.getSuraArabicName() + ".mp3"
         } else {
             throw IOException("can't get arabic file name")
         }
@@ -86,7 +87,7 @@ object TrackHelper {
     ) {
         if (isDownloaded) {
             // user save it.
-            dbManager.insertTrackDownloadLocal(TrackDownloadLocal(track.id))
+            dbManager.insertTrackDownloadLocal(TrackDownloadLocal(track.id.toLong()))
         } else {
             dbManager.deleteTrackDownloadLocal(track.id)
         }
@@ -130,15 +131,15 @@ object TrackHelper {
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.url)
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                track.autherName + " - " + track.mushafName
+                track.getAutherName() + " - " + track.getMushafName()
             )
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
-            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.suraName)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getSuraName())
             .build()
     }
 
     fun deleteTrack(context: Context, track: Track) {
-        Log.d(TAG, "deleteTrack: track = ${track.autherName}")
+        Log.d(TAG, "deleteTrack: track = ${track.getAutherName()}")
         // An IOException from getTrackLocalPath is thrown to the caller, because only the deletion
         // is inside the try block.
         val trackPath = getTrackLocalPath(context, track)
@@ -183,7 +184,7 @@ object TrackHelper {
             // Marge events
             val res = ArrayList<TrackListItemData>()
             tracks.forEach { track ->
-                val inList = playlist.find { it.trackId == track.id }
+                val inList = playlist.find { it.trackId == track.id.toLong() }
                 // Tracks with no matching sura are skipped, so the result can be shorter than
                 // tracks.
                 val sura = suras.find { it.id == track.suraId } ?: return@forEach
@@ -192,7 +193,7 @@ object TrackHelper {
                 // download for this track.
                 var p = -1
                 var s = NONE
-                val dl = downloads.find { it.identifier == track.id }
+                val dl = downloads.find { it.identifier == track.id.toLong() }
 
                 if (dl != null) {
                     p = dl.progress
@@ -204,14 +205,14 @@ object TrackHelper {
 
                 // if status not COMPLETED, must check if match any saved in database,
                 // it will mark completed
-                val fromDB = savedDls.find { it.trackId == track.id }
+                val fromDB = savedDls.find { it.trackId == track.id.toLong() }
                 // The service and the database are reconciled in both directions: a COMPLETED
                 // download with no saved row gets a row inserted, and a saved row makes the track
                 // COMPLETED even if the service reports another status.
                 if (fromDB == null && s == COMPLETED) {
                     // found connection between service track to local db.
                     dbManager.openDatabase()
-                    dbManager.insertTrackDownloadLocal(TrackDownloadLocal(track.id))
+                    dbManager.insertTrackDownloadLocal(TrackDownloadLocal(track.id.toLong()))
                     dbManager.closeDatabase()
                 } else if (s != COMPLETED && fromDB != null) {
                     s = COMPLETED
@@ -248,8 +249,8 @@ object TrackHelper {
         // Only the saved download rows decide the status here, so each item is COMPLETED or NONE
         // and no progress is passed.
         tracks.forEach { track ->
-            val dl = savedDls.find { it.trackId == track.id }
-            val inList = playlist.find { it.trackId == track.id }
+            val dl = savedDls.find { it.trackId == track.id.toLong() }
+            val inList = playlist.find { it.trackId == track.id.toLong() }
             val sura = suras.find { it.id == track.suraId } ?: return@forEach
 
             res.add(
@@ -270,7 +271,7 @@ object TrackHelper {
         // non-empty playlist an empty track list gives true because 0 == 0.
         if (playlist.isNullOrEmpty()) return false
         else tracks.forEach {
-            if (playlist.any { track -> track.trackId == it.id })
+            if (playlist.any { track -> track.trackId == it.id.toLong() })
                 hits++
         }
         return tracks.size == hits
@@ -287,7 +288,7 @@ object TrackHelper {
 
         var found = 0
         tracks.forEach { track ->
-            if (localTracks.any { it.trackId == track.id }) {
+            if (localTracks.any { it.trackId == track.id.toLong() }) {
                 found++
             }
         }

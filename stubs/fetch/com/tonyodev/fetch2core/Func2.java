@@ -1,0 +1,10 @@
+// Stand-in for the Fetch download library: a small working replacement written for this project's build; not the real library.
+package com.tonyodev.fetch2core;
+
+/**
+ * Receives the answer of a Fetch query that may find nothing (then null), on the main thread.
+ */
+public interface Func2<T> {
+
+    void call(T result);
+}
