@@ -115,6 +115,11 @@ final class RealmStore {
 
     void commitTransaction() {
         try {
+            // @Ignore fields are worked out when an object is built (the models query Realm in their
+            // constructors): rows written in this transaction may link to others written after them.
+            synchronized (this) {
+                for (Table t : tables.values()) for (Object o : new ArrayList<>(t.rows)) t.info.refreshIgnored(o);
+            }
             save();
         } finally {
             writeLock.unlock();

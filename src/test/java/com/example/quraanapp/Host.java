@@ -6,15 +6,25 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.session.ISessionCallback;
+import android.media.session.MediaSession;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.example.quraanapp.MediaPlayer.MusicPlayerService;
+import com.example.quraanapp.Utils.AppConfig;
+import com.example.quraanapp.Utils.AppConstants;
 import com.example.quraanapp.download.DownloadService;
 
 import org.robolectric.Robolectric;
@@ -22,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +50,12 @@ public final class Host {
     private int startId;
 
     public Host() {
+        // Android runs the manifest's providers as the process starts: here WorkManager's start-up,
+        // with its singletons cleared, since Robolectric keeps static fields from test to test.
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        Robolectric.setupContentProvider(InitializationProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         serve(DownloadService.class, null);
         serve(MusicPlayerService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
@@ -64,6 +83,21 @@ public final class Host {
         } while (intent != null);
     }
 
+    /**
+     * Android starts the app in a new process; Robolectric keeps the app's classes, and so their
+     * statics, from test to test. Drops the settings singleton (it holds the previous test's
+     * preferences) and the readers' filter choices a previous test left.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field config = AppConfig.class.getDeclaredField("ourInstance");
+        config.setAccessible(true);
+        config.set(null, null);
+        AppConfig.initInstance(RuntimeEnvironment.getApplication());
+        AppConstants.checkedNarrationsInFilter = new ArrayList<>();
+        AppConstants.checkedTypeNamesInFilter = new ArrayList<>();
+        AppConstants.favoriteEnable = false;
+    }
+
     public <T extends Service> T service(Class<T> type) {
         return type.cast(services.get(type.getName()).get());
     }
@@ -89,6 +123,18 @@ public final class Host {
         }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /**
+     * Android's media-session service: hands a controller's "play from media id" to the session
+     * the token stands for, as the system does for a controller in another app.
+     */
+    public void playFromMediaId(MediaSessionCompat.Token token, String controllerPackage, String mediaId) throws RemoteException {
+        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
+        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
+        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
+        callback.onPlayFromMediaId(controllerPackage, Process.myPid(), Process.myUid(), mediaId, null);
+        idle();
     }
 
     public static View find(View view, String text) {

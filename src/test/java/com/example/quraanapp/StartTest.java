@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void firstStartAsksForLanguageThenRestartsIntoReaders() {
+    public void firstStartAsksForLanguageThenRestartsIntoReaders() throws Exception {
+        Host.newProcess();
         Host host = new Host();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.idle();
@@ -41,5 +42,30 @@ public class StartTest {
         host.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottomBar).getVisibility());
         assertNotNull(Host.find(main.getWindow().getDecorView(), "Mahmoud Khalil Al-Hussary"));
+    }
+
+    @Test
+    public void languageFromSettingsThenBackKeyShowsTheBottomBarAgain() throws Exception {
+        Host.newProcess();
+        Host host = new Host();
+        AppConfig.getInstance().setLanguageSelected(true);
+        AppConfig.getInstance().setLanguage("en");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.idle();
+        View bottomBar = main.findViewById(R.id.bottomBar);
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+
+        Host.tap(main.findViewById(R.id.settings));
+        host.idle();
+        Host.tap(main.findViewById(R.id.appLanguages));
+        host.idle();
+        assertTrue(main.findViewById(R.id.languagesList).isShown());
+        assertEquals(View.GONE, bottomBar.getVisibility());
+
+        main.onBackPressed();
+        host.idle();
+        assertNull(main.findViewById(R.id.languagesList));
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        assertTrue(main.findViewById(R.id.appLanguages).isShown());
     }
 }

@@ -406,6 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //calling readers fragment
         navToReadersFragment();
+        setFetchDataWorker();
 
         // The service may already be playing from before this activity was created, so the panel
         // starts collapsed with that track instead of hidden.
@@ -1681,7 +1682,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             slidingPlayerPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // The language screen hid the player and bottom bar; its own back arrow shows them again.
+            boolean languageOnTop = AppConstants.FragmentsTags.LanguageSelectionFragment.equals(getSupportFragmentManager()
+                    .getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
             getSupportFragmentManager().popBackStackImmediate();
+            if (languageOnTop) onLanguageFragmentClose();
 
         }
 

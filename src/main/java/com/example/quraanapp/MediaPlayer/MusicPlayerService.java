@@ -480,9 +480,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
         } else if (UAMP_DOWNLOAD_ROOT.equals(parentMediaId)) {
             RealmQuery<Mushaf> query = Realm.getDefaultInstance().where(Mushaf.class);
-            RealmResults<Mushaf> mushafList =
-                    query.equalTo("tracks.isDownloaded", true).findAllAsync();
+            RealmResults<Mushaf> mushafList = query.findAllAsync();
             for (Mushaf mushaf : mushafList) {
+                if (downloaded(mushaf.getTracks()).isEmpty()) continue;
                 MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(mushaf.getId() + UAMP_Download_TRACK_ROOT)
@@ -534,8 +534,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             currenAutoMoshafId
                     = currentPlaylistId = 0;
             RealmQuery<Track> query = Realm.getDefaultInstance().where(Track.class);
-            RealmResults<Track> trackList = query.equalTo("mushafId", currenAutoDownloadMoshafId)
-                    .and().equalTo("tracks.isDownloaded", true).findAllAsync();
+            List<Track> trackList = downloaded(query.equalTo("mushafId", currenAutoDownloadMoshafId).findAllAsync());
 
             for (Track track : trackList) {
                 Bundle trackExtras = new Bundle();
@@ -558,6 +557,17 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
         // Playlist parents and unknown ids get an empty list.
         result.sendResult(mediaItems);
+    }
+
+    /**
+     * The given tracks that have a row in tbl_track_download_local, in their order.
+     */
+    private List<Track> downloaded(List<Track> tracks) {
+        List<Track> found = new ArrayList<>();
+        for (Track track : tracks) {
+            if (dbManager.fetchTrackDownloadLocal(track.getId()) != null) found.add(track);
+        }
+        return found;
     }
 
     @Override
@@ -1415,10 +1425,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             int trakId = Integer.parseInt(mediaId);
 
             if (currenAutoDownloadMoshafId != 0) {
-                RealmResults<Track> trackList =
+                List<Track> trackList = downloaded(
                         Realm.getDefaultInstance().where(Track.class)
                                 .equalTo("mushafId", currenAutoDownloadMoshafId)
-                                .and().equalTo("tracks.isDownloaded", true).findAllAsync();
+                                .findAllAsync());
 
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,

@@ -17,9 +17,11 @@ class ReaderParentItem(
     val auther: MyAuther,
     val isDarkMode: Boolean
 ) : BindableItem<ItemReadersBinding>(), ExpandableItem {
+    private var expandableGroup: ExpandableGroup? = null
 
     override fun bind(viewBinding: ItemReadersBinding, position: Int) {
         viewBinding.readerName.text = auther.name
+        viewBinding.root.setOnClickListener { expandableGroup?.onToggleExpanded() }
         if (isDarkMode)
         viewBinding.readerImage.setImageResource(R.drawable.ic_avatar_dark)
         else
@@ -35,7 +37,7 @@ class ReaderParentItem(
     }
 
     override fun setExpandableGroup(onToggleListener: ExpandableGroup) {
-
+        expandableGroup = onToggleListener
     }
 
 }
