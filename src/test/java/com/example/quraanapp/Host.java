@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -134,6 +135,21 @@ public final class Host {
         MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
         ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
         callback.onPlayFromMediaId(controllerPackage, Process.myPid(), Process.myUid(), mediaId, null);
+        idle();
+    }
+
+    /**
+     * Android's media-session service: hands a media key (headset, keyboard, car) to the active
+     * session the token stands for, pressed and released.
+     */
+    public void mediaButton(MediaSessionCompat.Token token, int keyCode) throws RemoteException {
+        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
+        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
+        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
+            callback.onMediaButton("android", Process.myPid(), Process.myUid(), press, 0, null);
+        }
         idle();
     }
 

@@ -2014,7 +2014,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onTimerCancelled(boolean isCancel) {
         Log.d(TAG, "onTimerCancelled: isCancelled = " + isCancel);
         medium_player_timer_icon.setImageResource(R.drawable.medium_player_timer_icon);
-        if(timerThread.isAlive()){
+        if(timerThread != null && timerThread.isAlive()){
             timerThread.interrupt();
             timerThread = null;
         }
@@ -2031,15 +2031,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Polls the shared timer state every 500 ms while the timer flag is set. The thread does
-        // not count down itself; it only reacts when minutes and seconds both reach 0. Hours are
-        // not checked. At that point it clears the flag, pauses playback if a player exists, and
-        // the loop then ends on its next check.
+        // not count down itself; it only reacts when hours, minutes and seconds all reach 0. At
+        // that point it clears the flag, pauses playback if a player exists, and the loop then
+        // ends on its next check.
         timerThread = new Thread() {
             @Override
             public void run() {
                 while (AppConfig.getInstance().isTimerStart() && !interrupted()) {
                     Log.d(TAG, "run: timer thread");
-                    if (AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0) {
+                    if (AppConfig.getInstance().getTimerHour() > 0 || AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0) {
                         // View changes from this background thread must go through runOnUiThread.
                         runOnUiThread(new Runnable() {
                             @Override

@@ -193,7 +193,7 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
       Thread checkTimerThread =  new Thread(){
             @Override
             public void run() {
-                while (AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0 ){
+                while (AppConfig.getInstance().getTimerHour() > 0 || AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0 ){
                     if(AppConfig.getInstance().isTimerStart()){
                         // read them again inside the loop so the values are up to date each second
                         long hours = AppConfig.getInstance().getTimerHour();
@@ -252,18 +252,18 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
             @Override
             public void run() {
                 Log.d(TAG, "run: timer dialog");
-                while (AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0 ){
+                while (AppConfig.getInstance().getTimerHour() > 0 || AppConfig.getInstance().getTimerMinutes() > 0 || AppConfig.getInstance().getTimerSeconds() > 0 ){
                     if(AppConfig.getInstance().isTimerStart()){
                         long hours = AppConfig.getInstance().getTimerHour();
                         long minutes = AppConfig.getInstance().getTimerMinutes();
                         long seconds = AppConfig.getInstance().getTimerSeconds()-1;
 
 
-                        if(seconds == 0 && minutes > 0){
+                        if(seconds < 0){
                             minutes = minutes-1;
                             seconds = 59;
                         }
-                        if(minutes == 0 && hours > 0){
+                        if(minutes < 0){
                             hours = hours-1;
                             minutes = 59;
                         }

@@ -3,6 +3,7 @@ package com.example.quraanapp.MediaPlayer;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -253,7 +254,9 @@ public class MusicPlayerManager {
     @Nullable
     public String getProperTrackUri(Context context) {
         String uri;
-        if (PermissionUtil.doesAppNeedPermission()) {
+        // From API 29 downloads live in the app's own external files folder, which needs no
+        // storage permission (TrackHelper.getTrackLocalPath).
+        if (PermissionUtil.doesAppNeedPermission() && Build.VERSION.SDK_INT < 29) {
             if (PermissionUtil.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 uri = getProperTrackUriWithoutAskForPermission(context);
             } else {

@@ -802,11 +802,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
     private void processStopRequest() {
         Log.d(TAG, "processStopRequest: ");
-        // Order matters: free the player and the foreground state, drop focus, mark the manager
-        // stopped, then stop. stopSelf does not destroy the service at once. onDestroy later
-        // repeats relaxResources and giveUpAudioFocus, which find nothing left to free.
+        // Order matters: free the player and the foreground state, drop focus, the loaded request
+        // and the playing flag (so the same sura can be played again), mark the manager stopped,
+        // then stop. stopSelf does not destroy the service at once. onDestroy later repeats
+        // relaxResources and giveUpAudioFocus, which find nothing left to free.
         relaxResources(true, true);
         giveUpAudioFocus();
+        mAudioRequest = null;
+        AppConfig.getInstance().setMasahifPlaying(false);
         musicPlayerManager.setPlayerStopped();
         stopSelf();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -670,14 +670,14 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
 
 
     /**
-     * Worked example: if data is not in groupieItems, pos falls back to 0, so playback starts at
+     * Worked example: if data's track is not in tracks, pos falls back to 0, so playback starts at
      * the first entry.
      */
     private fun startPlay(data: TrackListItemData) {
         Log.d(TAG, "startPlay: ")
         tracks.value?.run {
             val trackId = data.track.id.toLong()
-            val pos = groupieItems.value?.indexOfFirst { it.item == data }.let { idx ->
+            val pos = indexOfFirst { it.id == data.track.id }.let { idx ->
                 if (idx == -1 || idx == null) 0 else idx
             }
             MainApplication.getMusicPlayerManager().playPlaylist(
