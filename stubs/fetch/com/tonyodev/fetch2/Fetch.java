@@ -1,6 +1,12 @@
 // Stand-in for the Fetch download library: a small working replacement written for this project's build; not the real library.
 package com.tonyodev.fetch2;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -51,9 +57,22 @@ public final class Fetch {
     private long nextOrder;
     private boolean closed;
 
+    private final ConnectivityManager connectivity;
+    // Starts downloads that waited for Wi-Fi when the network changes.
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            synchronized (lock) {
+                startQueued();
+            }
+        }
+    };
+
     private Fetch(FetchConfiguration configuration) {
         this.configuration = configuration;
         this.globalNetworkType = configuration.globalNetworkType;
+        connectivity = (ConnectivityManager) configuration.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        configuration.context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Fetch getInstance(FetchConfiguration fetchConfiguration) {
@@ -90,12 +109,20 @@ public final class Fetch {
         }
     }
 
-    /** Recorded for new downloads; this stand-in does not watch the network kind. */
+    /** With WIFI_ONLY, queued downloads wait until the active network is Wi-Fi; running ones go on. */
     public void setGlobalNetworkType(NetworkType networkType) {
         synchronized (lock) {
             checkOpen();
             globalNetworkType = networkType;
+            startQueued();
         }
+    }
+
+    /** Whether the network kind lets a queued download start now. */
+    private boolean networkAllows() {
+        if (globalNetworkType != NetworkType.WIFI_ONLY) return true;
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -115,7 +142,9 @@ public final class Fetch {
             emit(listener -> listener.onAdded(added));
             download.status = Status.QUEUED;
             Download queued = download.copy();
-            emit(listener -> listener.onQueued(queued, false));
+            boolean waiting = !networkAllows();
+            emit(listener -> listener.onQueued(queued, waiting));
+            if (waiting) emit(listener -> listener.onWaitingNetwork(queued));
             startQueued();
         }
     }
@@ -261,6 +290,7 @@ public final class Fetch {
         synchronized (lock) {
             if (closed) return;
             closed = true;
+            configuration.context.unregisterReceiver(networkReceiver);
             for (int id : new ArrayList<>(running.keySet())) stopTransfer(id);
             listeners.clear();
             workers.shutdown();
@@ -272,9 +302,9 @@ public final class Fetch {
         if (transfer != null) transfer.stop();
     }
 
-    /** Starts queued downloads, highest priority then oldest first, while there is room. */
+    /** Starts queued downloads, highest priority then oldest first, while there is room and the network allows. */
     private void startQueued() {
-        while (!closed && running.size() < configuration.concurrentLimit) {
+        while (!closed && running.size() < configuration.concurrentLimit && networkAllows()) {
             Download next = null;
             for (Download download : downloads.values()) {
                 if (download.status != Status.QUEUED) continue;

@@ -7,12 +7,14 @@ import android.content.Context;
  * Settings of a Fetch instance, made with the Builder.
  */
 public class FetchConfiguration {
+    final Context context;
     final int concurrentLimit;
     final NetworkType globalNetworkType;
     final long progressReportingIntervalMillis;
     final int autoRetryMaxAttempts;
 
     private FetchConfiguration(Builder builder) {
+        context = builder.context;
         concurrentLimit = builder.concurrentLimit;
         globalNetworkType = builder.globalNetworkType;
         progressReportingIntervalMillis = builder.progressReportingIntervalMillis;
@@ -20,12 +22,14 @@ public class FetchConfiguration {
     }
 
     public static class Builder {
+        private final Context context;
         private int concurrentLimit = 1;
         private NetworkType globalNetworkType = NetworkType.ALL;
         private long progressReportingIntervalMillis = 2000;
         private int autoRetryMaxAttempts = 0;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         /** How many downloads may run at once. */

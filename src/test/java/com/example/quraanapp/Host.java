@@ -23,6 +23,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.example.quraanapp.Activities.MainActivity;
 import com.example.quraanapp.MediaPlayer.MusicPlayerService;
 import com.example.quraanapp.Utils.AppConfig;
 import com.example.quraanapp.Utils.AppConstants;
@@ -30,6 +31,7 @@ import com.example.quraanapp.download.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does Android's part for the app where Robolectric is the host, and nothing more: creates the
@@ -49,6 +53,7 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     public Host() {
         // Android runs the manifest's providers as the process starts: here WorkManager's start-up,
@@ -158,6 +163,65 @@ public final class Host {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts MainActivity with its language already chosen, stored as the language list stores it. */
+    public MainActivity startMain(String language) {
+        AppConfig.getInstance().setLanguageSelected(true);
+        AppConfig.getInstance().setLanguage(language);
+        return startMain(new Intent(app, MainActivity.class));
+    }
+
+    /** Starts MainActivity from an intent, such as one the app started to restart itself. */
+    public MainActivity startMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(main);
+        idle();
+        return main.get();
+    }
+
+    /** Ends what startMain and the constructor started: the activities, then the services. */
+    public void end() {
+        for (ActivityController<MainActivity> main : mains) {
+            if (!main.get().isDestroyed()) main.pause().stop().destroy();
+        }
+        idle();
+        for (ServiceController<? extends Service> service : services.values()) service.unbind().destroy();
+        idle();
+    }
+
+    /** Idles the main thread until done holds, while work on other threads (downloads) goes on; 20 s at most. */
+    public void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
+            idle();
+        }
+        idle();
+    }
+
+    /** The list row (a child of a RecyclerView or AdapterView) that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The first shown text view reading text that comes after the one reading anchor, in screen order. */
+    public static View findAfter(View root, String anchor, String text) {
+        View first = find(root, anchor);
+        return first == null ? null : findAfter(root, first, text, new boolean[1]);
+    }
+
+    private static View findAfter(View view, View anchor, String text, boolean[] passed) {
+        if (view == anchor) passed[0] = true;
+        else if (passed[0] && view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findAfter(((ViewGroup) view).getChildAt(i), anchor, text, passed);
                 if (found != null) return found;
             }
         }

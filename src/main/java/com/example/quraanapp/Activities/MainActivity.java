@@ -1407,12 +1407,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * If several fragments are visible, the last one in the manager's list is the one checked.
+     * The list is a page of My Records. If several pages are visible, the last one in the list is
+     * the one checked.
      */
     private void updateRecentPlayedTracks() {
 
+        Fragment myRecordsFragment = getSupportFragmentManager().findFragmentByTag("MyRecordsFragment");
+        if (myRecordsFragment == null) return;
         Fragment currentFragment = null;
-        for (Fragment f : getSupportFragmentManager().getFragments()) {
+        for (Fragment f : myRecordsFragment.getChildFragmentManager().getFragments()) {
             if (f != null && f.isVisible()) {
                 currentFragment = f;
             }

@@ -177,6 +177,15 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
             }
         });
 
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<Track> tracks = tracksList.get(groupPosition);
+                MainApplication.getMusicPlayerManager().playPlaylist(context, tracks, 2, tracks.get(0).getId(), 0);
+                notifyDataSetChanged();
+            }
+        });
+
         // Each check or uncheck moves totalSelected by one. It then sends the new count and the
         // whole checked mushaf list to the activity.
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

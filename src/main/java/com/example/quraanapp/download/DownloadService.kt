@@ -10,6 +10,7 @@ import com.example.quraanapp.Helper.DBManager
 import com.example.quraanapp.Model.Realm.Track
 import com.example.quraanapp.Model.Realm.TrackHelper
 import com.example.quraanapp.Model.local.TrackDownloadLocal
+import com.example.quraanapp.Utils.AppConfig
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Status
 import io.realm.Realm
@@ -87,6 +88,7 @@ class DownloadService: LifecycleService() {
      * Public function to add a full mushaf to download queue
      */
     fun downloadAll(tracks: List<Track>) {
+        setMobileDataUsage(AppConfig.getInstance().is3gDownloadingAllowed)
         dbManager.openDatabase()
         // Tracks are handed to the downloader in ascending suraId order.
         tracks.sortedBy { it.suraId }.forEach { track ->
@@ -99,6 +101,7 @@ class DownloadService: LifecycleService() {
      * Function to add a single track to download queue
      */
     fun downloadTrack(track: Track) {
+        setMobileDataUsage(AppConfig.getInstance().is3gDownloadingAllowed)
         dbManager.openDatabase()
         downloadAfterChecking(track)
         dbManager.closeDatabase()

@@ -201,8 +201,7 @@ public class PlaylistDetailsFragment extends Fragment {
         deselectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Rebuilding the adapter in editing mode discards the selection held by the old
-                // adapter. deleteTrackList itself is not cleared.
+                // Rebuilding the adapter in editing mode starts with no selection.
                 enableEditing();
                 totalSelected.setText("");
             }
@@ -239,6 +238,7 @@ public class PlaylistDetailsFragment extends Fragment {
         textViewCancel.setVisibility(View.VISIBLE);
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
+        deleteTrackList = new ArrayList<>();
         setAdapter(true);
     }
 
@@ -260,6 +260,7 @@ public class PlaylistDetailsFragment extends Fragment {
         // are the groups and adapter rebuilt and MainActivity told to refresh.
         deleteTrack();
         getNewTracks();
+        trackList = new ArrayList<>(newTracksList);
         getAutherAndMasahif(newTracksList);
         getFinalTracks(newTracksList);
 
@@ -411,8 +412,9 @@ public class PlaylistDetailsFragment extends Fragment {
         for (int i = 0; i < finalAutherNames.size(); i++) {
             List<Track> list = new ArrayList<>();
             for (Track item : trackList) {
-                if(item.getAutherName().toLowerCase().contains(query.toLowerCase()) ||
-                        item.getSuraName().toLowerCase().contains(query.toLowerCase())) {
+                if(finalAutherNames.get(i).equals(item.getAutherName() + "#" + item.getMushafName()) &&
+                        (item.getAutherName().toLowerCase().contains(query.toLowerCase()) ||
+                        item.getSuraName().toLowerCase().contains(query.toLowerCase()))) {
                     Log.d(TAG, "t.getAutherName() added: " + item.getAutherName());
                     list.add(item);
                 }

@@ -123,8 +123,8 @@ public class PlaylistFragment extends Fragment {
         deselectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deselecting re-enters editing mode, which builds a new adapter and clears the
-                // count label.
+                // Deselecting re-enters editing mode, which builds a new adapter with no selection
+                // and clears the count label.
                 enableEditing();
                 totalSelected.setText("");
             }
@@ -168,7 +168,7 @@ public class PlaylistFragment extends Fragment {
             public void onClick(View v) {
                 // Names are matched exactly and case-sensitively against stored names after
                 // trimming.
-                if (!playListNameEditText.getText().toString().equals("")) {
+                if (!playListNameEditText.getText().toString().trim().equals("")) {
 
                     boolean alreadyExists = false;
 
@@ -254,6 +254,7 @@ public class PlaylistFragment extends Fragment {
     private void enableEditing() {
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
+        deletePlaylist = new ArrayList<>();
         setAdapter(true);
     }
 

@@ -259,6 +259,7 @@ public class TracksFragment extends Fragment {
         // value.
         viewModel.getGroupieItems().observe(getViewLifecycleOwner(), list -> {
             setGroupieAdapter();
+            setTotalDownloadProgress();
         });
         viewModel.getTrackDownloadIconStatusLiveData().observe(getViewLifecycleOwner(), trackDownloadIconStatus -> {
             setDownloadAllIcon(trackDownloadIconStatus);
@@ -279,6 +280,7 @@ public class TracksFragment extends Fragment {
      */
     private void setDownloadAllIcon(TracksViewModel.TrackDownloadIconStatus status) {
         Log.d(TAG, "setDownloadAllIcon: " + status);
+        AppConstants.isDownloadAllInProgress = status == TracksViewModel.TrackDownloadIconStatus.DOWNLOADING;
         switch (status) {
             case INACTIVE:
                 downloadAllIcon.setVisibility(View.VISIBLE);
@@ -357,6 +359,21 @@ public class TracksFragment extends Fragment {
             }
         }
     };
+
+    /**
+     * The share of this mushaf's tracks already downloaded, in percent, shown on the download-all
+     * ring.
+     */
+    private void setTotalDownloadProgress() {
+        List<Track> tracks = viewModel.getTracks().getValue();
+        if (tracks == null || tracks.isEmpty()) return;
+        int downloaded = 0;
+        for (Track track : tracks) {
+            if (viewModel.isTrackAvailableOffline(track)) downloaded++;
+        }
+        AppConstants.totalDownloadProgress = downloaded * 100f / tracks.size();
+        progressBar.setProgress((int) AppConstants.totalDownloadProgress);
+    }
 
     private void setMushafDownloading() {
         downloadAllIcon.setVisibility(View.GONE);

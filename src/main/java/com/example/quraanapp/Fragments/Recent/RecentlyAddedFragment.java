@@ -24,6 +24,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class RecentlyAddedFragment extends Fragment {
     private List<Mushaf> allMushafs = new ArrayList<>();
 
     // Hash Maps
-    private HashMap<String, List<Mushaf>> expandableListDetail = new HashMap<String, List<Mushaf>>();
+    private HashMap<String, List<Mushaf>> expandableListDetail = new LinkedHashMap<String, List<Mushaf>>();
 
     // Adapters
     private RecentlyAddedAdapter adapter;
@@ -138,7 +139,7 @@ public class RecentlyAddedFragment extends Fragment {
 
 
     private void setAdapter() {
-        // Group order follows HashMap key iteration, not the newest-first order of allAuthers.
+        // Group order follows the newest-first order of allAuthers.
         List<String> expandableListTitle = new ArrayList<String>(expandableListDetail.keySet());
         Log.d(TAG, "expandableListDetail: " + expandableListDetail);
         adapter = new RecentlyAddedAdapter(getActivity(), dbManager, expandableListTitle, expandableListDetail, new MainInteractionListener() {

@@ -137,7 +137,8 @@ public class DownloadListDetailsFragment extends Fragment {
                     searchTrack(trackList, s.toString());
                 } else {
                     imageViewClear.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    newTracksList = new ArrayList<>(trackList);
+                    setAdapter();
                 }
             }
 
@@ -174,7 +175,8 @@ public class DownloadListDetailsFragment extends Fragment {
             }
         });
 
-        // Rebuilds the adapter while staying in edit mode, and clears the selected-count label.
+        // Rebuilds the adapter while staying in edit mode with no selection, and clears the
+        // selected-count label.
         deselectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,6 +211,7 @@ public class DownloadListDetailsFragment extends Fragment {
         textViewCancel.setVisibility(View.VISIBLE);
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
+        deleteTrackList = new ArrayList<>();
         setAdapter();
 
     }

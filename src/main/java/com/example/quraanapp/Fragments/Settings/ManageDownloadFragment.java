@@ -150,8 +150,8 @@ public class ManageDownloadFragment extends Fragment {
         deselectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds a new editing-mode adapter, so selection state kept by the old adapter is
-                // dropped. The count label is cleared to match.
+                // Builds a new editing-mode adapter with no selection. The count label is cleared
+                // to match.
                 enableEditing();
                 totalSelected.setText("");
             }
@@ -307,9 +307,7 @@ public class ManageDownloadFragment extends Fragment {
         // local record is already gone.
         for (Mushaf mushaf : masahifSelectedToDelete) {
             for (int i = 0; i < checkedMasahif.size(); i++) {
-                // Selection is matched by name, not identity, so every Mushaf sharing a selected
-                // name is affected.
-                if (mushaf.getName().equals(checkedMasahif.get(i).getName())) {
+                if (mushaf.getId() == checkedMasahif.get(i).getId()) {
                     boolean isDeleted = false;
 
                     for (Track track : mushaf.getTracks()) {
@@ -322,6 +320,8 @@ public class ManageDownloadFragment extends Fragment {
                             // Ensures the Mushaf is removed from the displayed list once, however
                             // many of its tracks were deleted.
                             if (!isDeleted) {
+                                if (finalMasahif.contains(mushaf))
+                                    finalTracks.remove(finalMasahif.indexOf(mushaf));
                                 finalMasahif.remove(mushaf);
                                 isDeleted = true;
                             }
@@ -340,6 +340,7 @@ public class ManageDownloadFragment extends Fragment {
         textViewCancel.setVisibility(View.VISIBLE);
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
+        sampleMasahif = new ArrayList<>();
 
         // true passes isEditingModeEnabled explicitly; disbaleEditing also passes true so the
         // adapter receives false.
