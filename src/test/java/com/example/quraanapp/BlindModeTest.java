@@ -57,8 +57,6 @@ public class BlindModeTest {
     @Before
     public void englishChosen() throws Exception {
         Host.newProcess();
-        // The player is a static of the service, so it too outlives a test.
-        MusicPlayerService.audioPlayer = null;
         host = new Host();
         // Stored as LanguageSelectionFragment stores a choice of English.
         Paper.book().write("language", "en");

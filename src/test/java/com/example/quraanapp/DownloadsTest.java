@@ -68,7 +68,6 @@ public class DownloadsTest {
     @Before
     public void start() throws Exception {
         Host.newProcess();
-        MusicPlayerService.audioPlayer = null; // a new process has no player yet
         host = new Host();
         server = ContentServer.start(ContentServer.DEFAULT_PORT);
         main = host.startMain("en");

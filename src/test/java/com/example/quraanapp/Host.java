@@ -92,13 +92,14 @@ public final class Host {
     /**
      * Android starts the app in a new process; Robolectric keeps the app's classes, and so their
      * statics, from test to test. Drops the settings singleton (it holds the previous test's
-     * preferences) and the readers' filter choices a previous test left.
+     * preferences), the player a previous test left and the readers' filter choices.
      */
     public static void newProcess() throws ReflectiveOperationException {
         Field config = AppConfig.class.getDeclaredField("ourInstance");
         config.setAccessible(true);
         config.set(null, null);
         AppConfig.initInstance(RuntimeEnvironment.getApplication());
+        MusicPlayerService.audioPlayer = null;
         AppConstants.checkedNarrationsInFilter = new ArrayList<>();
         AppConstants.checkedTypeNamesInFilter = new ArrayList<>();
         AppConstants.favoriteEnable = false;

@@ -36,8 +36,6 @@ public class MediaBrowserTest {
     @Before
     public void carPackagesInstalled() throws Exception {
         Host.newProcess();
-        // The player is a static of the service, so it too outlives a test.
-        MusicPlayerService.audioPlayer = null;
         host = new Host();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(),
                 app.getPackageName(), GEARHEAD, SIMULATOR, "com.example.other");

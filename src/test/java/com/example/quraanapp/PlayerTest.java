@@ -76,7 +76,6 @@ public class PlayerTest {
     public void start() throws Exception {
         // A new process: no settings or player left over from an earlier test in this JVM.
         Host.newProcess();
-        MusicPlayerService.audioPlayer = null;
         host = new Host();
         AppConfig config = AppConfig.getInstance();
         config.setLanguage("en");

@@ -38,7 +38,6 @@ public class RecordsTest {
     @Before
     public void start() throws Exception {
         Host.newProcess();
-        MusicPlayerService.audioPlayer = null; // a new process has no player yet
         host = new Host();
         main = host.startMain("en");
         root = main.getWindow().getDecorView();

@@ -57,7 +57,6 @@ public class SettingsTest {
     @Before
     public void start() throws Exception {
         Host.newProcess();
-        MusicPlayerService.audioPlayer = null; // a new process has no player yet
         // nor activities of earlier tests for a night-mode change to recreate
         ReflectionHelpers.<ArraySet<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
         host = new Host();

@@ -38,7 +38,6 @@ public class TracksTest {
     private View openMushaf(String language, String reciter, String mushaf) throws Exception {
         // A new process: no settings or player left over from an earlier test in this JVM.
         Host.newProcess();
-        MusicPlayerService.audioPlayer = null;
         host = new Host();
         AppConfig.getInstance().setLanguage(language);
         AppConfig.getInstance().setLanguageSelected(true);
