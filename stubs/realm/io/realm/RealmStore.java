@@ -62,6 +62,8 @@ final class RealmStore {
     private final Map<Class<?>, Table> tables = new LinkedHashMap<>();
     private final Set<Object> managed = Collections.newSetFromMap(new IdentityHashMap<>());
     private final ReentrantLock writeLock = new ReentrantLock();
+    /** Whether rows were created or inserted since the last commit. */
+    private boolean rowsWritten;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private boolean loaded;
 
@@ -117,8 +119,12 @@ final class RealmStore {
         try {
             // @Ignore fields are worked out when an object is built (the models query Realm in their
             // constructors): rows written in this transaction may link to others written after them.
+            // Read-only transactions (several adapters query inside one) have nothing to refresh.
             synchronized (this) {
-                for (Table t : tables.values()) for (Object o : new ArrayList<>(t.rows)) t.info.refreshIgnored(o);
+                if (rowsWritten) {
+                    for (Table t : tables.values()) for (Object o : new ArrayList<>(t.rows)) t.info.refreshIgnored(o);
+                    rowsWritten = false;
+                }
             }
             save();
         } finally {
@@ -161,6 +167,7 @@ final class RealmStore {
     }
 
     synchronized <E> E create(Class<E> type, Object primaryKeyValue, boolean withKey) {
+        rowsWritten = true;
         ModelInfo info = ModelInfo.of(type);
         Object object = info.newInstance();
         if (withKey) {
@@ -171,6 +178,7 @@ final class RealmStore {
     }
 
     synchronized void insertOrUpdate(Collection<? extends RealmModel> objects) {
+        rowsWritten = true;
         Map<Object, Object> copied = new IdentityHashMap<>();
         for (RealmModel object : objects) {
             copyIn(object, copied);
