@@ -133,6 +133,8 @@ public class SettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         MainActivity arabic = host.startMain(restart);
         assertNotNull(Host.find(arabic.getWindow().getDecorView(), "محمود خليل الحصري"));
+        assertNotNull(Host.find(arabic.getWindow().getDecorView(), "تصفية"));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
 
         settings = openSettings(arabic);
         assertEquals("العربية", text(settings, R.id.tvSelectedLanguage));
