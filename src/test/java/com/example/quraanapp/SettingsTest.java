@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -118,7 +120,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageThemeAndBlindModeChoicesRestartTheApp() {
+    public void languageThemeAndBlindModeChoicesRestartTheApp() throws Exception {
         View settings = openSettings(main);
         Host.tap(settings.findViewById(R.id.appLanguages));
         host.idle();
@@ -147,7 +149,13 @@ public class SettingsTest {
         assertTrue(AppConfig.getInstance().isDarkModeOn());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(arabic.isFinishing());
-        MainActivity dark = host.startMain(shadowOf(arabic).getNextStartedActivity());
+        host.startMain(shadowOf(arabic).getNextStartedActivity());
+        // the process ends: the next one starts with AppCompat's default night mode and applies the stored theme
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        Host.newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity dark = host.startMain(new Intent(main, MainActivity.class));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, dark.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         settings = openSettings(dark);
         assertEquals(main.getString(R.string.dark), text(settings, R.id.tv_app_theme));
 
