@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -75,6 +76,9 @@ public class BlindModeTest {
         assertEquals(1, AppConfig.getInstance().getAutherIdVisual());
         assertEquals(1, AppConfig.getInstance().getNarrationIdVisual());
         assertEquals(1, AppConfig.getInstance().getSurahIdVisual());
+        // Like Android's player, this one refuses a call that its state does not allow.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(blind, "mediaPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals("general_ar_enter_name_reciter", say(blind, R.id.qariLayout, "عبد الباسط"));
@@ -139,6 +143,18 @@ public class BlindModeTest {
         guide.findViewById(R.id.skip).performClick();
         assertTrue(guide.isFinishing());
 
+        // Left while its clip plays and come back to, the guide still speaks the next page.
+        Host.tap(Host.find(main.getWindow().getDecorView(), "How to use blind mode"));
+        host.idle();
+        ActivityController<BlindModeGuidanceActivity> away =
+                Robolectric.buildActivity(BlindModeGuidanceActivity.class, host.nextActivity()).setup();
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(away.get(), "mediaPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        away.pause().stop().restart().start().resume();
+        Host.tap(Host.find(away.get().getWindow().getDecorView(), "Next"));
+        host.idle();
+        assertEquals("guide_2", clip(away.get()));
+
         guide = howToUse(main);
         for (int page = 1; page <= 8; page++) {
             assertEquals("guide_" + page, clip(guide));
@@ -146,6 +162,11 @@ public class BlindModeTest {
             host.idle();
         }
         assertTrue(guide.isFinishing());
+
+        // Once seen through, the guide closes at once and says nothing.
+        guide = howToUse(main);
+        assertTrue(guide.isFinishing());
+        assertEquals("no clip", clip(guide));
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.example.quraanapp.Helper.DBManager;
 import com.example.quraanapp.MediaPlayer.MusicPlayerService;
 import com.example.quraanapp.Model.Realm.Track;
 import com.example.quraanapp.Model.Realm.TrackHelper;
+import com.example.quraanapp.Utils.AppConfig;
 import com.example.quraanapp.download.DownloadService;
 import com.example.quraanapp.download.DownloadStatus;
 import com.example.quraanapp.download.FAILED;
@@ -127,6 +129,10 @@ public class DownloadsTest {
         View player = main.findViewById(R.id.expandedPlayer);
         assertEquals("Al-Fatihah", text(player, R.id.tvitemName));
 
+        // A dialog over the screen pauses it without stopping it.
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+
         // Download the playing track from the player over a slow network: both screens show how far it is.
         serveHalfThenWait("/audio/1/1.mp3");
         Host.tap(player.findViewById(R.id.medium_player_download_icon));
@@ -197,6 +203,13 @@ public class DownloadsTest {
         assertTrue(shown(row("Al-Baqarah"), R.id.trackDownloadIcon));
         assertEquals(6, db.fetchAllTrackDownloadLocal().size());
         assertFalse(file(1001).exists());
+
+        // Turning the device re-creates the screen; the download goes on.
+        Host.tap(hafs.findViewById(R.id.downloadAllIcon));
+        host.idle();
+        main.recreate();
+        host.idle();
+        assertTrue(AppConfig.getInstance().isActiveMushafDownload(1));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 
@@ -93,7 +95,7 @@ public class PlayerTest {
 
     @After
     public void finish() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
     }
 
     @Test
@@ -120,6 +122,11 @@ public class PlayerTest {
         playMushaf(HUSSARY, HAFS_MURATTAL);
         assertTrue(MusicPlayerService.audioPlayer.isPlaying());
         assertEquals(1, sura());
+
+        // Leaving the screen while it plays ends its once-a-second position updates.
+        controller.pause().stop().destroy();
+        Handler updates = ReflectionHelpers.getField(main, "timeHandler");
+        assertFalse(updates.hasCallbacks(ReflectionHelpers.getField(main, "timerUpdate")));
     }
 
     @Test

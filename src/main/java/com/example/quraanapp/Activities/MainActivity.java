@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DownloadService downloadService;
 
     /**
-     * Each connection registers the download listener again. onPause removes it, so updates resume
-     * only after the next bind in onStart.
+     * Each connection registers the download listener again. onStop removes it, and the next bind
+     * in onStart adds it back.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -575,12 +575,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Both connections are released on every stop and re-made in onStart and onCreate.
+     * Both connections, and the download listener, are released on every stop and re-made in
+     * onStart and onCreate.
      */
     @Override
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop: ");
+        if(downloadService != null) downloadService.removeDownloadListener(downloadListener);
         mediaBrowser.disconnect();
         if(isBound) {
             unbindService(serviceConnection);
@@ -589,7 +591,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Leaving the activity cancels the current mushaf's playlist download, clears its active flag
-     * and cancels every other download as well. Without a bound service, nothing is cancelled.
+     * and cancels every other download as well. Without a bound service, or when the activity is
+     * only re-created for a configuration change, nothing is cancelled.
      */
     @Override
     protected void onDestroy() {
@@ -597,11 +600,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "onDestroy: ");
         EventBus.getDefault().unregister(this);
         dbManager.closeDatabase();
+        timeHandler.removeCallbacks(timerUpdate);
 
         if (isWaitingServerFlag)
             musicPlayerManager.stop(this);
 
-        if(downloadService == null) return;
+        if(downloadService == null || isChangingConfigurations()) return;
 
         Integer mushafId = tracksViewModel.getMushafID();
         if(mushafId != null) {
@@ -2007,10 +2011,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-
-        if(downloadService == null) return;
-        downloadService.removeDownloadListener(downloadListener);
-
     }
 
     @Override

@@ -566,8 +566,8 @@ public class BlindModeActivity extends AppCompatActivity {
             return;
         }
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
             mediaPlayer.stop();
+            mediaPlayer.reset();
         }
     }
 

@@ -65,10 +65,10 @@ public class BlindModeGuidanceActivity extends AppCompatActivity {
 
         // check if instructions ever view or not
         preferenceManager = new PreferenceManager(this);
-        // finish() does not end this method, so the pager and the player below are still set up.
         if (!preferenceManager.FirstLaunch()) {
             launchMain();
             finish();
+            return;
         }
 
         if(AppConfig.getInstance().isDarkModeOn()){
@@ -145,6 +145,14 @@ public class BlindModeGuidanceActivity extends AppCompatActivity {
         stopPlayer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
 
     private void playFile(int fileID){
         if (fileID == -1)
@@ -168,10 +176,9 @@ public class BlindModeGuidanceActivity extends AppCompatActivity {
 
 
     private void stopPlayer(){
-        // A player that is paused or has finished playing is not released here.
+        // Only a playing clip is stopped; onDestroy releases the player, so the next page can play.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
 
         }
     }
