@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,10 +22,13 @@ import com.example.quraanapp.Helper.DBManager;
 import com.example.quraanapp.MediaPlayer.MusicPlayerService;
 import com.example.quraanapp.Model.Realm.Track;
 import com.example.quraanapp.Model.Realm.TrackHelper;
+import com.example.quraanapp.Model.local.TrackDownloadLocal;
 import com.example.quraanapp.download.DownloadService;
 import com.example.quraanapp.download.DownloadStatus;
 import com.example.quraanapp.download.FAILED;
 import com.example.quraanapp.download.SUCCESS;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -437,5 +442,42 @@ public class DownloadsTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkedRowsStayWithTheirDownloadsWhenTheirViewsAreReused() throws Exception {
+        // Download records as downloads leave them (the lists read no file): 40 suras of one mushaf, one of another.
+        DBManager db = new DBManager(main);
+        for (int track = 1001; track <= 1040; track++) db.insertTrackDownloadLocal(new TrackDownloadLocal(track));
+        db.insertTrackDownloadLocal(new TrackDownloadLocal(3004));
+        openManageDownloads();
+        View manage = manageScreen();
+
+        // A checked track scrolled out of the details list: the rows reusing its view are unchecked, and it is checked back in view.
+        Host.row(Host.find(manage, HUSSARY)).findViewById(R.id.linear_parent).performClick();
+        host.idle();
+        View details = detailsScreen();
+        Host.tap(details.findViewById(R.id.editMyRecordsDetails));
+        host.idle();
+        Host.row(Host.find(details, "Al-Fatihah")).findViewById(R.id.checkbox).performClick();
+        RecyclerView list = details.findViewById(R.id.recycler_view);
+        int rows = list.getChildAt(0).getHeight() * 10;
+        list.scrollBy(0, rows);
+        host.idle();
+        assertEquals(0, Host.checked(list, R.id.checkbox));
+        list.scrollBy(0, -rows);
+        host.idle();
+        assertTrue(((CheckBox) Host.row(Host.find(details, "Al-Fatihah")).findViewById(R.id.checkbox)).isChecked());
+        Host.tap(details.findViewById(R.id.iv_back));
+        host.idle();
+        manage = manageScreen();
+
+        // A checked mushaf, then a search that shows the other one in its row: that row is unchecked.
+        Host.tap(manage.findViewById(R.id.editMangeDownload));
+        host.idle();
+        Host.row(Host.find(manage, HUSSARY)).findViewById(R.id.manageDownloadParentCheckBox).performClick();
+        search(ABDUL_BASIT);
+        assertNull(Host.find(manage, HUSSARY));
+        assertEquals(0, Host.checked((ViewGroup) manage.findViewById(R.id.manageDownloadsExpandableListView), R.id.manageDownloadParentCheckBox));
     }
 }

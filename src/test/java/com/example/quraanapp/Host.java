@@ -228,4 +228,14 @@ public final class Host {
         }
         return null;
     }
+
+    /** How many of the list's rows show their check box (by id) checked. */
+    public static int checked(ViewGroup list, int box) {
+        int count = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(box);
+            if (view != null && view.isShown() && ((android.widget.CheckBox) view).isChecked()) count++;
+        }
+        return count;
+    }
 }

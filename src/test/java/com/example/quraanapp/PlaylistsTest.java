@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -310,5 +312,69 @@ public class PlaylistsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += count(((ViewGroup) view).getChildAt(i), text);
         }
         return count;
+    }
+
+    @Test
+    public void checkedTracksAndPlaylistsStayWithTheirItems() {
+        // A playlist with two tracks of one mushaf, in edit mode on its details screen.
+        Host.tap(Host.find(root, HAFS));
+        host.idle();
+        addFromRow("Al-Fatihah", null, "Evening");
+        addFromRow("Al-Baqarah", "Evening", null);
+        tab(R.id.myRecord);
+        Host.row(Host.find(playlistScreen(), "Evening")).findViewById(R.id.myRecordParentRoot).performClick();
+        host.idle();
+        View details = detailsScreen();
+        TextView count = details.findViewById(R.id.count);
+        Host.tap(details.findViewById(R.id.editMyRecordsDetails));
+        host.idle();
+
+        // A track, then its group: each track counts once.
+        box(details, "Al-Fatihah", R.id.myRecordChildCheckBox).performClick();
+        box(details, HUSSARY, R.id.myRecordParentCheckBox).performClick();
+        host.idle();
+        assertEquals("( 2 )", count.getText().toString());
+        box(details, HUSSARY, R.id.myRecordParentCheckBox).performClick();
+        host.idle();
+
+        // Both tracks checked one by one, then one unchecked, the list redrawn each time (a track played).
+        box(details, "Al-Fatihah", R.id.myRecordChildCheckBox).performClick();
+        box(details, "Al-Baqarah", R.id.myRecordChildCheckBox).performClick();
+        Host.row(Host.find(details, "Al-Baqarah")).findViewById(R.id.myRecordChildRoot).performClick();
+        host.idle();
+        assertEquals("( 2 )", count.getText().toString());
+        box(details, "Al-Fatihah", R.id.myRecordChildCheckBox).performClick();
+        Host.row(Host.find(details, "Al-Baqarah")).findViewById(R.id.myRecordChildRoot).performClick();
+        host.idle();
+        assertEquals("( 1 )", count.getText().toString());
+        Host.tap(details.findViewById(R.id.removeLayout));
+        host.idle();
+        assertEquals(List.of(1001L), tracksOf("Evening"));
+        Host.tap(details.findViewById(R.id.iv_back));
+        host.idle();
+
+        // Many playlists: a checked one scrolled out of the list leaves the rows reusing its view unchecked.
+        for (int i = 1; i <= 40; i++) db.insertPlaylistLocal(new PlaylistLocal("List " + i));
+        tab(R.id.readers);
+        tab(R.id.myRecord);
+        View playlists = playlistScreen();
+        Host.tap(root.findViewById(R.id.linear_edit_playlist));
+        host.idle();
+        ExpandableListView list = playlists.findViewById(R.id.myRecordList);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.myRecordParentCheckBox)).performClick();
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.myRecordParentPlayListName)).getText().toString();
+        list.scrollListBy(list.getChildAt(1).getTop() + 1);
+        host.idle();
+        assertNull(Host.find(playlists, first));
+        assertEquals(0, Host.checked(list, R.id.myRecordParentCheckBox));
+        Host.tap(playlists.findViewById(R.id.removeLayout));
+        host.idle();
+        assertNull(playlist(first));
+        assertEquals(40, db.fetchAllPlaylistLocal().size());
+    }
+
+    /** The check box (by id) in the row of the list item reading text. */
+    private static CheckBox box(View screen, String text, int id) {
+        return Host.row(Host.find(screen, text)).findViewById(id);
     }
 }

@@ -114,8 +114,12 @@ public class DownloadListDetailsAdapter extends RecyclerView.Adapter<DownloadLis
             holder.linearCheckbox.setVisibility(View.GONE);
         }
 
-        // The listener is replaced on every bind and captures this bind's position, so selection
-        // changes refer to the row as it was at bind time.
+        // The old listener is detached before the box shows this track's selection, since a
+        // recycled row still carries another track's listener and check. The new listener
+        // captures this bind's position, so selection changes refer to the row as it was at bind
+        // time.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedTracksList.contains(trackList.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -49,8 +49,8 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
         this.dbManager = dbManager;
         this.authorsList = authorsList;
         this.filterMasahifs = filterMasahifs;
-        // readerListFull is a snapshot copy taken at construction and is the only source the text
-        // filter searches.
+        // readerListFull is a snapshot copy taken here and in updateAdapter, and is the only source
+        // the text filter searches.
         readerListFull = new ArrayList<>(authorsList);
         realm = Realm.getDefaultInstance();
         preferenceManager = new PreferenceManager(context);
@@ -67,11 +67,12 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
     }
 
     /**
-     * Only authorsList is replaced here. readerListFull still holds the constructor's authors, so
-     * a later text filter draws from that older set.
+     * Replaces authorsList and takes a new readerListFull snapshot of it, so a later text filter
+     * draws from the updated authors.
      */
     public void updateAdapter(List<MyAuther> authorsList) {
         this.authorsList = authorsList;
+        readerListFull = new ArrayList<>(authorsList);
         notifyDataSetChanged();
     }
 
@@ -82,8 +83,8 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every call appends a newly computed list to filterMasahifs. Both the returned count and
-        // getChild read whatever list sits at index groupPosition.
+        // Every call stores a newly computed list at index groupPosition of filterMasahifs, where
+        // both the returned count and getChild read it.
         List<Mushaf> tempMusahifsList = new ArrayList<>();
 
 
@@ -127,8 +128,9 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
 
             }
 
-            // This branch appends and returns early, skipping the shared append at the end.
-            filterMasahifs.add(tempMusahifsList);
+            // This branch stores and returns early, skipping the shared store at the end.
+            while (filterMasahifs.size() <= groupPosition) filterMasahifs.add(null);
+            filterMasahifs.set(groupPosition, tempMusahifsList);
             return filterMasahifs.get(groupPosition).size();
 
         } else if (AppConstants.checkedNarrationsInFilter.size() > 0 || AppConstants.checkedTypeNamesInFilter.size() > 0) {
@@ -204,7 +206,8 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
 
 
 
-        filterMasahifs.add(tempMusahifsList);
+        while (filterMasahifs.size() <= groupPosition) filterMasahifs.add(null);
+        filterMasahifs.set(groupPosition, tempMusahifsList);
         Log.d(TAG, "filterMasahifs: " + filterMasahifs.get(groupPosition).size());
         return filterMasahifs.get(groupPosition).size();
     }

@@ -21,8 +21,8 @@ public class LanguageAdapter extends ArrayAdapter<Languages> {
     private int mSelectedPosition;
 
     public LanguageAdapter(Context _context, List<Languages> languagesList, int position) {
-        // ArrayAdapter gets no items and resource 0; getCount and getView read languagesList
-        // instead.
+        // ArrayAdapter gets no items and resource 0; getCount, getItem and getView read
+        // languagesList instead.
         super(_context, 0);
         this.languagesList.addAll(languagesList);
         this.mSelectedPosition = position;
@@ -31,6 +31,11 @@ public class LanguageAdapter extends ArrayAdapter<Languages> {
     @Override
     public int getCount() {
         return languagesList.size();
+    }
+
+    @Override
+    public Languages getItem(int position) {
+        return languagesList.get(position);
     }
 
     @Override

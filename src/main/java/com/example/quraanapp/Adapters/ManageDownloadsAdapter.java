@@ -186,8 +186,12 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Each check or uncheck moves totalSelected by one. It then sends the new count and the
-        // whole checked mushaf list to the activity.
+        // A recycled row keeps another group's check and listener, so the old listener is
+        // detached and the box shows whether this mushaf is selected. Each check or uncheck moves
+        // totalSelected by one. It then sends the new count and the whole checked mushaf list to
+        // the activity.
+        box.setOnCheckedChangeListener(null);
+        box.setChecked(checkedMasahifList.contains(masahifsList.get(groupPosition)));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -17,8 +17,8 @@ public class MyRecordPagerAdapter extends FragmentStateAdapter {
     public MyRecordPagerAdapter(Fragment fragment) {
         super(fragment);
 
-        // Both fragments are created once here, and the same instances are returned on every
-        // request.
+        // Both fragments are created here, and createFragment replaces each with a new instance
+        // whenever the pager asks for its page, so getItem returns the page being shown.
         playlistFragment = PlaylistFragment.newInstance();
         recentlyPlayedFragment = RecentlyPlayedFragment.newInstance();
     }
@@ -33,9 +33,9 @@ public class MyRecordPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         if (position == 0)
-            return playlistFragment;
+            return playlistFragment = PlaylistFragment.newInstance();
         else
-            return recentlyPlayedFragment;
+            return recentlyPlayedFragment = RecentlyPlayedFragment.newInstance();
     }
 
     @Override

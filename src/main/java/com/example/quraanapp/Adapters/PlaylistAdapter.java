@@ -241,8 +241,12 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The count and the selected list move together on every toggle. remove() drops one
-        // matching entry by equals, and the listener always receives both current values.
+        // A recycled row keeps another playlist's check and listener, so the old listener is
+        // detached and the box shows whether this playlist is selected. The count and the
+        // selected list move together on every toggle. remove() drops one matching entry by
+        // equals, and the listener always receives both current values.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(samplePlaylist.contains(expandableListTitle.get(groupPosition)));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 

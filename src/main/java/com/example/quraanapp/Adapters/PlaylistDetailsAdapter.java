@@ -181,13 +181,18 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
         String[] arr = dateWiseHeaderName.split("#");
         myRecordsDetailsAutherName.setText(arr[0]);
         myRecordsDetailsMasahifName.setText(arr[1]);
+        // Detach the old listener before setChecked, so restoring the stored state does not fire
+        // it and add or remove the whole group again.
+        myRecordParentCheckBox.setOnCheckedChangeListener(null);
         if (isEditingModeEnabled) {
             childCheckBoxLayout.setVisibility(View.VISIBLE);
             Log.d(TAG, "getGroupView: groupPosition " + groupPosition);
-            // With no stored state, the checkbox keeps whatever value the recycled view had.
+            // With no stored state the group is unchecked, whatever the recycled view showed.
             if (mGroupCheckStates.get(groupPosition) != null) {
                 Log.d(TAG, "getGroupView: mGroupCheckStates.get(groupPosition) " + mGroupCheckStates.get(groupPosition));
                 myRecordParentCheckBox.setChecked(mGroupCheckStates.get(groupPosition));
+            } else {
+                myRecordParentCheckBox.setChecked(false);
             }
         } else {
             // Outside editing mode the selection is cleared on every group render, so leaving
@@ -212,10 +217,11 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                 List<Track> group = expandableListDetail.get(expandableListTitle.get(groupPosition));
                 if (isChecked) {
                     selectedGroupPosition = groupPosition;
-                    // Every track in the group is added or removed, so the count moves by the
-                    // group size. For a group of 8 tracks the count moves by 8, even though only
-                    // one row is shown.
+                    // Every track of the group not yet selected is added, so no track is counted
+                    // twice. For a group of 8 unselected tracks the count moves by 8, even though
+                    // only one row is shown.
                     for (int i = 0; i < group.size(); i++) {
+                        if (selectedTrackList.contains(group.get(i))) continue;
                         totalTracksSelected++;
                         selectedTrackList.add(group.get(i));
                     }

@@ -45,11 +45,15 @@ public class TracksBottomSheetAdapter extends RecyclerView.Adapter<TracksBottomS
         realm = Realm.getDefaultInstance();
     }
     
-    public TracksBottomSheetAdapter(Context context, DBManager dbManager, List<PlaylistLocal> playlists, Track recievedTrack){
+    public TracksBottomSheetAdapter(Context context, DBManager dbManager, List<PlaylistLocal> playlists, Track recievedTrack, BottomSheetListener bottomSheetListener){
         this.context = context;
         this.dbManager = dbManager;
         this.playlists = playlists;
         this.recievedTrack = recievedTrack;
+        // A tap reads the received tracks as a list, so the single track is that list's only item.
+        this.receivedTracksList = new RealmList<>();
+        this.receivedTracksList.add(recievedTrack);
+        this.bottomSheetListener = bottomSheetListener;
         realm = Realm.getDefaultInstance();
     }
 
