@@ -185,6 +185,13 @@ public final class Host {
         return main.get();
     }
 
+    /** Android re-creates the last activity started on a configuration change, such as a rotation. */
+    public MainActivity recreate() {
+        MainActivity main = mains.get(mains.size() - 1).recreate().get();
+        idle();
+        return main;
+    }
+
     /** Ends what startMain and the constructor started: the activities, then the services. */
     public void end() {
         for (ActivityController<MainActivity> main : mains) {

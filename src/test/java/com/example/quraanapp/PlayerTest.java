@@ -530,4 +530,13 @@ public class PlayerTest {
         frames();
         return ((SlidingUpPanelLayout) main.findViewById(R.id.sliding_layout)).getPanelState();
     }
+
+    @Test
+    public void aRotationWithTheTimerDialogOpenKeepsTheApp() {
+        playMushaf(ALAFASY, HAFS_MURATTAL);
+        openTimer();
+        main = controller.recreate().get();
+        host.idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ReadersFragment"));
+    }
 }

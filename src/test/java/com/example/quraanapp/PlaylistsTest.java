@@ -108,6 +108,7 @@ public class PlaylistsTest {
         search(details, "Fatihah");
         assertEquals(2, count(details, "Al-Fatihah"));
         assertNull(Host.find(details, "Al-Baqarah"));
+        search(details, "xyz");
         search(details, "");
         Host.row(Host.find(details, "Al-Baqarah")).findViewById(R.id.myRecordChildRoot).performClick();
         host.idle();
@@ -310,5 +311,16 @@ public class PlaylistsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += count(((ViewGroup) view).getChildAt(i), text);
         }
         return count;
+    }
+
+    @Test
+    public void theAddToPlaylistSheetOutlivesARotation() {
+        Host.tap(Host.find(root, HAFS));
+        host.idle();
+        Host.tap(Host.row(Host.find(tracksScreen(), "Al-Fatihah")).findViewById(R.id.trackPlaylistIcon));
+        host.idle();
+        main = host.recreate();
+        newPlaylistFromSheet("Evening");
+        assertEquals(List.of(1001L), tracksOf("Evening"));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -263,6 +264,9 @@ public class ReadersTest {
         tap("Favourites");
         assertEquals("No favourites yet", ((TextView) main.findViewById(R.id.tv_no_record)).getText().toString());
         assertTrue(main.findViewById(R.id.tv_no_record).isShown());
+        // A search typed and cleared there leaves the readers list unfiltered.
+        ((EditText) main.findViewById(R.id.et_search)).setText("Basit");
+        ((EditText) main.findViewById(R.id.et_search)).setText("");
         tap("Favourites");
         assertEquals(ALL, rows());
 
@@ -293,5 +297,26 @@ public class ReadersTest {
         assertTrue(main.findViewById(R.id.tv_no_record).isShown());
         tap("Favourites");
         assertEquals(ALL, rows());
+    }
+
+    @Test
+    public void sortAndFilterSheetsOutliveARotation() {
+        new PreferenceManager(RuntimeEnvironment.getApplication()).setCompleteRecitations(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        host.idle();
+        main = controller.get();
+        tap("Sort");
+        main = controller.recreate().get();
+        host.idle();
+        tapIn(sheet(SortBottomSheet.TAG), "Alphabetical");
+        closeSheet(SortBottomSheet.TAG);
+        assertEquals(Arrays.asList(BASIT, HUSSARY, AFASY), reciters());
+
+        tap("Filter");
+        main = controller.recreate().get();
+        host.idle();
+        tapIn(sheet(FilterBottomSheet.TAG), "Warsh 'an Nafi'");
+        closeSheet(FilterBottomSheet.TAG);
+        assertEquals(Arrays.asList(HUSSARY, HAFS_MURATTAL, WARSH_MURATTAL), rows());
     }
 }

@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.quraanapp.Activities.MainActivity;
 import com.example.quraanapp.Fragments.MyRecord.RecentlyPlayedFragment;
+import com.example.quraanapp.Helper.DBManager;
 import com.example.quraanapp.MediaPlayer.MusicPlayerService;
+import com.example.quraanapp.Model.local.PlaylistLocal;
+import com.example.quraanapp.Model.local.TrackLocal;
+import com.example.quraanapp.Model.local.TrackRecitationsLocal;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -133,5 +137,25 @@ public class RecordsTest {
             names.add(name.getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void aPlayStartedWhileRecentlyPlayedIsEmptyIsListedAndGoneTracksAreSkipped() {
+        DBManager db = new DBManager(main);
+        db.insertPlaylistLocal(new PlaylistLocal("Evening"));
+        db.insertTrackLocal(new TrackLocal(1002, db.fetchLastPlaylistLocal().getPlaylistId()));
+        tab(R.id.myRecord);
+        Host.row(Host.find(root, "Evening")).findViewById(R.id.myRecordParentPlayIcon).performClick();
+        host.idle();
+        Host.tap(root.findViewById(R.id.linear_recently_played));
+        host.idle();
+        assertEquals(List.of("Al-Baqarah"), suras(recentScreen()));
+
+        // An older play of a track no longer in the catalogue hides none of the plays before it.
+        db.insertTrackRecitationLocal(new TrackRecitationsLocal(999999, "2020-01-02 00:00:00"));
+        db.insertTrackRecitationLocal(new TrackRecitationsLocal(1001, "2020-01-01 00:00:00"));
+        Host.tap(Host.find(recentScreen(), "Al-Baqarah"));
+        host.idle();
+        assertEquals(List.of("Al-Baqarah", "Al-Fatihah"), suras(recentScreen()));
     }
 }

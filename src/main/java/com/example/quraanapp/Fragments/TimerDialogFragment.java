@@ -49,6 +49,12 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
     private TimerDialogListener timerDialogListener;
     private Thread thread;
 
+    /**
+     * Used by the system when it recreates the dialog; the recreated dialog has no listener.
+     */
+    public TimerDialogFragment() {
+    }
+
     public TimerDialogFragment(TimerDialogListener timerDialogListener) {
         this.timerDialogListener = timerDialogListener;
     }
@@ -268,10 +274,12 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
                             minutes = 59;
                         }
 
-                         // when it reaches zero stops the loop
-                        AppConfig.getInstance().setTimerHour(hours);
-                        AppConfig.getInstance().setTimerMinutes(minutes);
+                         // when it reaches zero stops the loop. Seconds are stored first and hours
+                         // last, so a borrow never shows 00:00:00 to MainActivity's timer thread,
+                         // which reads hours first.
                         AppConfig.getInstance().setTimerSeconds(seconds);
+                        AppConfig.getInstance().setTimerMinutes(minutes);
+                        AppConfig.getInstance().setTimerHour(hours);
                     }
 
 

@@ -160,7 +160,7 @@ public class PlaylistDetailsFragment extends Fragment {
                     imageViewClear.setVisibility(View.GONE);
                     getAutherAndMasahif(trackList);
                     getFinalTracks(trackList);
-                    playlistDetailsAdapter.updateAdapter(expandableListTitle, expandableListDetail);
+                    updateAdapterOrShowNoRecord();
                 }
 
             }
@@ -307,10 +307,15 @@ public class PlaylistDetailsFragment extends Fragment {
 
     // Get the new tracks after delete
     private void getNewTracks() {
-        // Requires a non-null playlist, because getPlaylistId is called on it. Only tracks that
-        // still exist in Realm are counted. If none remain, the empty-state text is shown instead
-        // of the list.
+        // In the downloads view (playlist null) the new tracks are the shown ones less the removed
+        // ones. Otherwise only tracks that still exist in Realm are counted. If none remain, the
+        // empty-state text is shown instead of the list.
         newTracksList.clear();
+        if (playlist == null) {
+            newTracksList.addAll(trackList);
+            newTracksList.removeAll(deleteTrackList);
+            return;
+        }
         boolean isPlaylistEmpty = false;
         int trackCount = 0;
         for (PlaylistLocal item : dbManager.fetchAllPlaylistLocal()) {

@@ -145,8 +145,9 @@ public class PlaylistFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the database opened in onCreateView.
+        // Closes the database and Realm opened in onCreateView.
         dbManager.closeDatabase();
+        realm.close();
     }
 
     /**

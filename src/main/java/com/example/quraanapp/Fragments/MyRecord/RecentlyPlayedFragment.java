@@ -69,8 +69,8 @@ public class RecentlyPlayedFragment extends Fragment {
 
         trackRecitationsList = getLatestPlayedRecitations();
 
-        // With no recitations this returns before an adapter exists, so updateAdapter later only
-        // refills trackList.
+        // With no recitations this returns before an adapter exists; updateAdapter creates it
+        // once there are tracks to show.
         if (trackRecitationsList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             textViewDate.setVisibility(View.GONE);
@@ -78,6 +78,7 @@ public class RecentlyPlayedFragment extends Fragment {
             return;
         }
 
+        trackList.clear();
         getRecentPlayedTracks();
 
         adapter = new RecentlyPlayedAdapter(getActivity(), dbManager, trackList);
@@ -88,6 +89,7 @@ public class RecentlyPlayedFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         dbManager.closeDatabase();
+        realm.close();
     }
 
     private void getRecentPlayedTracks() {
@@ -96,10 +98,9 @@ public class RecentlyPlayedFragment extends Fragment {
 
         for (TrackRecitationsLocal trackRecitationsLocal : trackRecitationsList) {
             track = realm.where(Track.class).equalTo("id", trackRecitationsLocal.getTrackId()).findFirst();
-            // A recitation whose track is missing from Realm ends the loop. Only tracks before it
-            // are listed.
+            // A recitation whose track is missing from Realm is skipped.
             if (track == null)
-                return;
+                continue;
 
             Log.d(TAG, "getSuraName: " + track.getSuraName() + " - " + trackRecitationsLocal.getRecitationDate());
             trackList.add(track);
@@ -123,6 +124,12 @@ public class RecentlyPlayedFragment extends Fragment {
         getRecentPlayedTracks();
         if (adapter != null) {
             adapter.updateAdapter(trackList);
+        } else if (trackList.size() > 0) {
+            adapter = new RecentlyPlayedAdapter(getActivity(), dbManager, trackList);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            textViewDate.setVisibility(View.VISIBLE);
+            textViewNoRecord.setVisibility(View.GONE);
         }
     }
 }

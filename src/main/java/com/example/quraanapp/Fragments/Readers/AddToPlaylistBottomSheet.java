@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,13 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
     private Realm realm;
     private RealmList<Track> receivedTracksList;
 
+
+    /**
+     * Used by the system when it recreates the sheet: the tracks come back from the saved state,
+     * and there is no listener.
+     */
+    public AddToPlaylistBottomSheet() {
+    }
 
     public AddToPlaylistBottomSheet(RealmList<Track> tracksList) {
         this.receivedTracksList = tracksList;
@@ -70,6 +78,10 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            receivedTracksList = new RealmList<>();
+            receivedTracksList.addAll(savedInstanceState.<Track>getParcelableArrayList("receivedTracksList"));
+        }
         realm = Realm.getDefaultInstance();
         // The database opened here stays open for the sheet's life and is closed in onDestroy;
         // setPlaylistAdapter needs it, so it must run first.
@@ -149,6 +161,12 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
         exit_Dialog.show();
     }
 
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("receivedTracksList", new ArrayList<>(receivedTracksList));
+    }
 
     @Override
     public void onDestroy() {

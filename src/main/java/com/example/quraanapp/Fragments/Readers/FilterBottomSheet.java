@@ -55,6 +55,12 @@ public class FilterBottomSheet extends BottomSheetDialogFragment implements View
      */
     private boolean isRTL = AppConfig.getInstance().getIsRTL();
 
+    /**
+     * Used by the system when it recreates the sheet; the recreated sheet has no listener.
+     */
+    public FilterBottomSheet() {
+    }
+
     public FilterBottomSheet(TopBarIconUpdateListener topBarIconUpdateListener) {
         this.topBarIconUpdateListener = topBarIconUpdateListener;
     }
@@ -110,7 +116,8 @@ public class FilterBottomSheet extends BottomSheetDialogFragment implements View
         super.onDestroy();
         // Runs on every destroy, including a plain dismiss, so the host's filter icon is always
         // reset.
-        topBarIconUpdateListener.onFilterIconDisabled();
+        if (topBarIconUpdateListener != null)
+            topBarIconUpdateListener.onFilterIconDisabled();
     }
 
 

@@ -118,8 +118,8 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
                 Log.d(TAG, "search text: " + s + ", start = " + start + ", before: " + before + ", count = " + count);
 
                 // Any non-empty text goes to the view model search in either mode. Empty text
-                // resets the search in reader mode but rebuilds the favorites list in favorites
-                // mode.
+                // resets the search in both modes, and in favorites mode also rebuilds the
+                // favorites list.
                 if (!TextUtils.isEmpty(s.toString())) {
                     imageViewClear.setVisibility(View.VISIBLE);
                     viewModel.setSearch(s.toString());
@@ -129,6 +129,7 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
                     if (readerSearchType == ReaderSearchType.READER) {
                         viewModel.setSearch("");
                     } else {
+                        viewModel.setSearch("");
                         setUpFavoriteAdapter();
                     }
                 }

@@ -37,6 +37,12 @@ public class SortBottomSheet extends BottomSheetDialogFragment {
     private LinearLayout alphabetSortRoot;
     private TopBarIconUpdateListener topBarIconUpdateListener;
 
+    /**
+     * Used by the system when it recreates the sheet; the recreated sheet has no listener.
+     */
+    public SortBottomSheet() {
+    }
+
     public SortBottomSheet(TopBarIconUpdateListener topBarIconUpdateListener) {
         this.topBarIconUpdateListener = topBarIconUpdateListener;
     }
@@ -157,7 +163,8 @@ public class SortBottomSheet extends BottomSheetDialogFragment {
         super.onDestroy();
 
         // Clears the host's sort highlight however the sheet is closed.
-        topBarIconUpdateListener.onSortIconDisabled();
+        if (topBarIconUpdateListener != null)
+            topBarIconUpdateListener.onSortIconDisabled();
     }
 
     /**

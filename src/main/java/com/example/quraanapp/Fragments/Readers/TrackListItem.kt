@@ -75,10 +75,11 @@ class TrackListItem(
         if (payloads.isEmpty()) return
 
         try {
-            // Only the first payload is used. Storing it in item makes a later full rebind show
-            // the same download state. Play highlight and playlist icon are not redrawn here; they
-            // wait for a full bind. A payload of another type is logged and ignored.
-            val data = payloads.first() as TrackListItemData
+            // Only the latest payload (merged payloads come oldest first) is used. Storing it in
+            // item makes a later full rebind show the same download state. Play highlight and
+            // playlist icon are not redrawn here; they wait for a full bind. A payload of another
+            // type is logged and ignored.
+            val data = payloads.last() as TrackListItemData
             item = data
 
             //handle download status

@@ -99,6 +99,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         }
         textViewAuthorsCount.setText(countOfAuthors);
         textViewMushafsCount.setText(countOfMushafs);
+        realm.close();
 
         // Returning true consumes every touch, so the bar never moves its own stars. Only
         // ACTION_UP opens the store, so one tap opens it once and not once per move event.
