@@ -144,6 +144,15 @@ public final class Host {
         idle();
     }
 
+    /** Android's media-session service: hands a controller's "play" to the session the token stands for. */
+    public void play(MediaSessionCompat.Token token, String controllerPackage) throws RemoteException {
+        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
+        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
+        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
+        callback.onPlay(controllerPackage, Process.myPid(), Process.myUid());
+        idle();
+    }
+
     /**
      * Android's media-session service: hands a media key (headset, keyboard, car) to the active
      * session the token stands for, pressed and released.

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,11 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import io.realm.Realm;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -529,5 +533,61 @@ public class PlayerTest {
     private SlidingUpPanelLayout.PanelState panel() {
         frames();
         return ((SlidingUpPanelLayout) main.findViewById(R.id.sliding_layout)).getPanelState();
+    }
+
+    @Test
+    public void sessionPlayAndMediaKeysPlayOrPauseAsNamed() throws Exception {
+        playMushaf(HUSSARY, HAFS_MURATTAL);
+        // A call takes the audio focus for a while; the car's play button then plays.
+        focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(MusicPlayerService.audioPlayer.isPlaying());
+        host.play(host.service(MusicPlayerService.class).getSessionToken(), "com.google.android.projection.gearhead");
+        assertTrue(MusicPlayerService.audioPlayer.isPlaying());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(MusicPlayerService.audioPlayer.isPlaying());
+
+        // Paused with the pause key, it stays paused when the focus comes back after a call.
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(MusicPlayerService.audioPlayer.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatFailsStopsPlaybackAndPlayingGoesOn() throws Exception {
+        // The stream breaks while playing: playback stops, and the mushaf's icon plays it again.
+        playMushaf(HUSSARY, HAFS_MURATTAL);
+        shadowOf(MusicPlayerService.audioPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        host.idle();
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel());
+        playMushaf(HUSSARY, HAFS_MURATTAL);
+        assertTrue(MusicPlayerService.audioPlayer.isPlaying());
+
+        // A source that cannot be opened: playback stops, and another mushaf still plays.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:8765/audio/5/1.mp3"), new IOException("unreachable"));
+        playMushaf(ALAFASY, HAFS_MURATTAL);
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel());
+        playMushaf(HUSSARY, HAFS_MURATTAL);
+        assertTrue(MusicPlayerService.audioPlayer.isPlaying());
+    }
+
+    @Test
+    public void onePlayerNotificationWhoseButtonsDoNotPileUp() throws Exception {
+        playMushaf(HUSSARY, HAFS_MURATTAL);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(manager.getNotificationChannel(notification().getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
+        int buttons = notification().actions.length;
+        for (int i = 0; i < 2; i++) {
+            notificationAction(R.string.pause);
+            notificationAction(R.string.play);
+        }
+        assertEquals(buttons, notification().actions.length);
+    }
+
+    /** The system hands the app's audio focus listener a change, as when a call starts or ends. */
+    private void focusChange(int change) {
+        shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener.onAudioFocusChange(change);
+        host.idle();
     }
 }

@@ -148,6 +148,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
     private static MediaPlayer mediaPlayer;
 
     private List<Track> tracks;
+    /**
+     * The track list of the mushaf node a client browsed last; its media ids index into it.
+     */
+    private List<Track> browsedTracks;
     private Track currentTrack;
 
     MediaControllerCompat mediaController;
@@ -165,6 +169,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mNotificationBuilder,
             mPausedNotificationBuilder, mRadioNotificationBuilder;
+    /**
+     * The play or pause action updateNotification last added to mNotificationBuilder.
+     */
+    private NotificationCompat.Action mPlayPauseAction;
     private Context context;
     private boolean mIsPreparing;
     private boolean mIsSetupNotifications = false;
@@ -320,12 +328,16 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                         .setContentText("").build());
         if (NOTIFY_PLAY.equals(action)) {
             // A play request for the URL already loaded resumes from the stored position instead
-            // of restarting the track.
+            // of restarting the track; any other request loads its track.
             if (isSameSurahChoosen(intent)) {
                 resumeMedia();
             } else {
                 updateAudioRequest(intent);
-                playMedia();
+                if (mAudioRequest != null) {
+                    playTrack(trackHelper.getTrack(context, mAudioRequest.getMoshafId(), mAudioRequest.getSoraId()));
+                } else {
+                    playMedia();
+                }
             }
 
         } else if (NOTIFY_RESUME.equals(action)) {
@@ -424,7 +436,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         } else if (UAMP_ALBUMS_ROOT.equals(parentMediaId)) {
             Realm realm = Realm.getDefaultInstance();
             RealmResults<Mushaf> mushafs = realm.where(Mushaf.class)
-                    .findAllAsync();
+                    .findAll();
             for (Mushaf mushaf : mushafs) {
 
                 MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
@@ -439,10 +451,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             Realm realm = Realm.getDefaultInstance();
 
             RealmResults<Mushaf> mushafs = realm.where(Mushaf.class)
-                    .equalTo("tracks.isDownloaded", true)
-                    .findAllAsync();
+                    .findAll();
 
             for (Mushaf mushaf : mushafs) {
+                if (downloaded(mushaf.getTracks()).isEmpty()) continue;
                 MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                         .setMediaId(mushaf.getId() + UAMP_Download_TRACK_ROOT)
                         .setTitle(mushaf.getAutherName() + " - " + mushaf.getName())
@@ -463,7 +475,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             Realm realm = Realm.getDefaultInstance();
             RealmResults<Track> tracks = realm.where(Track.class)
                     .equalTo("mushafId", mushafId)
-                    .findAllAsync();
+                    .findAll();
+            browsedTracks = tracks;
             for (Track song : tracks) {
                 Bundle bundle = new Bundle();
                 bundle.putString("moshafId", song.getSuraName());
@@ -480,11 +493,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         } else if (parentMediaId.contains(UAMP_Download_TRACK_ROOT)) {
             int moshafId = Integer.parseInt(parentMediaId.replaceAll(UAMP_Download_TRACK_ROOT, ""));
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Track> tracks = realm.where(Track.class)
+            List<Track> tracks = downloaded(realm.where(Track.class)
                     .equalTo("mushafId", moshafId)
-                    .equalTo("tracks.isDownloaded", true)
-                    .findAllAsync();
-
+                    .findAll());
+            browsedTracks = tracks;
 
             for (Track song : tracks) {
                 Bundle bundle = new Bundle();
@@ -506,6 +518,19 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
         // Sent exactly once; IDs that match no branch yield an empty list.
         result.sendResult(mediaItems);
+    }
+
+    /**
+     * The given tracks that have a row in tbl_track_download_local, in their order.
+     */
+    private List<Track> downloaded(List<Track> tracks) {
+        DBManager dbManager = new DBManager(context).openDatabase();
+        List<Track> found = new ArrayList<>();
+        for (Track track : tracks) {
+            if (dbManager.fetchTrackDownloadLocal(track.getId()) != null) found.add(track);
+        }
+        dbManager.closeDatabase();
+        return found;
     }
 
     @Override
@@ -733,10 +758,13 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         PendingIntent resumeIntent = PendingIntent.getService(context, REQUEST_CODE_RESUME,
                 PlayerUtility.getAudioIntent(MediaPlayerService.this, NOTIFY_RESUME), PendingIntent.FLAG_UPDATE_CURRENT);
         if (mediaPlayer != null) {
+            // The action the previous update added is replaced, so the buttons do not pile up.
+            mNotificationBuilder.mActions.remove(mPlayPauseAction);
             if (mediaPlayer.isPlaying()) {
                 mNotificationBuilder.addAction(R.drawable.ic_pause, getString(R.string.pause), pauseIntent);
             } else
-                mNotificationBuilder.addAction(R.drawable.player_play_icon, getString(R.string.pause), resumeIntent);
+                mNotificationBuilder.addAction(R.drawable.player_play_icon, getString(R.string.play), resumeIntent);
+            mPlayPauseAction = mNotificationBuilder.mActions.get(mNotificationBuilder.mActions.size() - 1);
         }
         if (mNotificationManager != null) {
             Notification notification = mNotificationBuilder.build();
@@ -819,8 +847,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
     }
 
     /**
-     * Returns true when the key was consumed. HEADSETHOOK behaves like PLAY_PAUSE and is counted
-     * as a user pause.
+     * Returns true when the key was consumed. HEADSETHOOK behaves like PLAY_PAUSE; a pause by
+     * either or by PAUSE is counted as a user pause.
      */
     private boolean handleKeycode(int keyCode, int source) {
         Log.d(TAG, "Handling keycode: " + keyCode + ", source: " + source);
@@ -842,14 +870,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                 skipToPrevious();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                isPausedByUser = true;
                 pauseMedia();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    pauseMedia();
-                } else {
-                    resumeMedia();
-                }
+                resumeMedia();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 return true;
@@ -1071,7 +1096,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
     /**
      * Acts only while the player is playing; then it interrupts myThread and clears the globally
-     * shown playing track id.
+     * shown playing track id. The player is reset, not released, so callers can load it again.
      */
     public void stopMedia() {
         if (mediaPlayer == null) return;
@@ -1082,7 +1107,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             }
             AppConstants.currentPlayingTrackId = -1;
             mediaPlayer.stop();
-            mediaPlayer.release();
+            mediaPlayer.reset();
         }
     }
 
@@ -1110,6 +1135,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
      */
     public void resumeMedia() {
         if (mediaPlayer == null) return;
+        isPausedByUser = false;
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.seekTo(resumePosition);
             mediaPlayer.start();
@@ -1146,7 +1172,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                     currentTrack = tracks.get(selectedIndex);
                 }
                 stopMedia();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 initMediaPlayer();
                 try {
                     mediaPlayer.setDataSource(currentTrack.getUrl());
@@ -1341,7 +1367,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             do {
                 r = rand.nextInt(tracks.size());
 
-            } while (r != currentTrack.getId());
+            } while (tracks.size() > 1 && tracks.get(r).getId() == currentTrack.getId());
             return tracks.get(r);
         } else return null;
 
@@ -1407,9 +1433,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             super.onPlayFromMediaId(mediaId, extras);
-            // mediaId is the list position produced by loadChildrenImpl; a non-numeric ID throws
-            // NumberFormatException and an out-of-range one throws IndexOutOfBoundsException.
+            // mediaId is the position in the track list loadChildrenImpl produced last, which
+            // becomes the playlist; a non-numeric ID throws NumberFormatException and an
+            // out-of-range one throws IndexOutOfBoundsException.
             int index = Integer.parseInt(mediaId);
+            tracks = browsedTracks;
             currentTrack = tracks.get(index);
             playCurrentTrack();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1436,14 +1464,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         }
 
         /**
-         * Resumes when the user paused; otherwise this call pauses.
+         * Resumes whether the user paused or focus was lost.
          */
         @Override
         public void onPlay() {
-            if (isPausedByUser) {
-                resumeMedia();
-
-            } else pauseMedia();
+            resumeMedia();
         }
 
         @Override

@@ -396,8 +396,12 @@ public class MusicPlayerManager {
         return appConfig.isShuffleSurahAllowed();
     }
 
+    /**
+     * Shuffle is read from the app config, so the toggle is stored there.
+     */
     public void toggleShuffleAudio() {
-        shuffleAudio = !shuffleAudio;
+        shuffleAudio = !AppConfig.getInstance().isShuffleSurahAllowed();
+        AppConfig.getInstance().setShuffleSurahAllowed(shuffleAudio);
     }
 
     /**

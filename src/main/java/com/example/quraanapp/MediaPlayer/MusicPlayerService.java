@@ -171,6 +171,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     private NotificationCompat.Builder mNotificationBuilder;
     private NotificationCompat.Builder mPausedNotificationBuilder;
     private NotificationCompat.Builder mRadioNotificationBuilder;
+    /**
+     * The play or pause action updateNotification last added to mNotificationBuilder.
+     */
+    private NotificationCompat.Action mPlayPauseAction;
 
 
     private BroadcastReceiver noisyAudioStreamReceiver;
@@ -297,7 +301,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         // Recreating an existing channel id updates only its name and description. The importance
         // and visibility set here apply only when the channel is first created.
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -461,7 +465,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         } else if (UAMP_ALBUMS_ROOT.equals(parentMediaId)) {
             // reciters from Realm
             RealmQuery<Mushaf> query = Realm.getDefaultInstance().where(Mushaf.class);
-            RealmResults<Mushaf> mushafList = query.findAllAsync();
+            RealmResults<Mushaf> mushafList = query.findAll();
 
             for (Mushaf mushaf : mushafList) {
                 // The media id is the mushaf id followed by the suffix, e.g. 12 gives
@@ -480,7 +484,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
         } else if (UAMP_DOWNLOAD_ROOT.equals(parentMediaId)) {
             RealmQuery<Mushaf> query = Realm.getDefaultInstance().where(Mushaf.class);
-            RealmResults<Mushaf> mushafList = query.findAllAsync();
+            RealmResults<Mushaf> mushafList = query.findAll();
             for (Mushaf mushaf : mushafList) {
                 if (downloaded(mushaf.getTracks()).isEmpty()) continue;
                 MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
@@ -503,7 +507,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             currenAutoDownloadMoshafId
                     = currentPlaylistId = 0;
             RealmQuery<Track> query = Realm.getDefaultInstance().where(Track.class);
-            RealmResults<Track> trackList = query.equalTo("mushafId", currenAutoMoshafId).findAllAsync();
+            RealmResults<Track> trackList = query.equalTo("mushafId", currenAutoMoshafId).findAll();
 
             for (Track track : trackList) {
                 Bundle trackExtras = new Bundle();
@@ -534,7 +538,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             currenAutoMoshafId
                     = currentPlaylistId = 0;
             RealmQuery<Track> query = Realm.getDefaultInstance().where(Track.class);
-            List<Track> trackList = downloaded(query.equalTo("mushafId", currenAutoDownloadMoshafId).findAllAsync());
+            List<Track> trackList = downloaded(query.equalTo("mushafId", currenAutoDownloadMoshafId).findAll());
 
             for (Track track : trackList) {
                 Bundle trackExtras = new Bundle();
@@ -921,6 +925,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
+            processStopRequest();
         }
 
         return false;
@@ -1000,9 +1005,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             String albumTitle = mAudioRequest.getTitle();
 
             mNotificationBuilder = new NotificationCompat.Builder(appContext, getNotificationChannelId());
-            // This first post uses id 101. updateNotification, pauseNotification and
-            // onStartCommand use NOTIFICATION_ID.
-            startForeground(101, mNotificationBuilder.setDeleteIntent(createOnDismissedIntent(this, NOTIFICATION_ID))
+            // This first post uses NOTIFICATION_ID, as updateNotification, pauseNotification and
+            // onStartCommand do.
+            startForeground(NOTIFICATION_ID, mNotificationBuilder.setDeleteIntent(createOnDismissedIntent(this, NOTIFICATION_ID))
                     .setSmallIcon(R.drawable.app_icon_rounded)
                     .setColor(mNotificationColor)
                     .setOngoing(true)
@@ -1034,7 +1039,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             // request.
             String tickerText = mAudioRequest.getTitle() + " - " + mAudioRequest.getSubTitle();
             mRadioNotificationBuilder = new NotificationCompat.Builder(appContext, getNotificationChannelId());
-            startForeground(101, mRadioNotificationBuilder
+            startForeground(NOTIFICATION_ID, mRadioNotificationBuilder
                     .setSmallIcon(R.drawable.app_icon_rounded)
                     .setDeleteIntent(createOnDismissedIntent(this, NOTIFICATION_ID))
                     .setColor(mNotificationColor)
@@ -1106,10 +1111,13 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
             PendingIntent playPendingIntent = PendingIntent.getService(context, REQUEST_CODE_RESUME, PlayerUtility.getAudioIntent(this, NOTIFY_RESUME), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (audioPlayer != null) {
+                // The action the previous update added is replaced, so the buttons do not pile up.
+                mNotificationBuilder.mActions.remove(mPlayPauseAction);
                 if (audioPlayer.isPlaying())
                     mNotificationBuilder.addAction(R.drawable.ic_action_pause, getString(R.string.pause), pausePendingIntent);
                 else
                     mNotificationBuilder.addAction(R.drawable.ic_action_play, getString(R.string.play), playPendingIntent);
+                mPlayPauseAction = mNotificationBuilder.mActions.get(mNotificationBuilder.mActions.size() - 1);
             }
             if (mNotificationManager != null) {
                 mNotificationManager.notify(
@@ -1153,10 +1161,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
-        // afterwards. The player is released and the foreground notification removed, but no stop
-        // event is posted and the service is not stopped here.
-        relaxResources(true, true);
-        giveUpAudioFocus();
+        // afterwards. Playback stops as from the stop button: the player is released, the loaded
+        // request dropped and a stop event posted.
+        processStopRequest();
         return true;
     }
 
@@ -1309,8 +1316,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     private boolean handleKeycode(int keycode, int source) {
         // Handle these keycodes even if the media button event has a different origin.
         Log.d(TAG, "Handling keycode: " + keycode + ", source: " + source);
-        // PLAY_PAUSE and HEADSETHOOK toggle and mark a pause as user-made. Returning true consumes
-        // the key.
+        // PLAY_PAUSE and HEADSETHOOK toggle. They and PAUSE mark a pause as user-made. Returning
+        // true consumes the key.
         switch (keycode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
@@ -1323,13 +1330,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 return true;
             }
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                if (audioPlayer != null && audioPlayer.isPlaying()) {
-                    processPauseRequest();
-                } else {
-                    processResumeRequest();
-                }
+                processResumeRequest();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                isPausedByUser = true;
                 processPauseRequest();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -1431,7 +1435,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 List<Track> trackList = downloaded(
                         Realm.getDefaultInstance().where(Track.class)
                                 .equalTo("mushafId", currenAutoDownloadMoshafId)
-                                .findAllAsync());
+                                .findAll());
 
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
@@ -1442,7 +1446,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 RealmResults<Track> trackList =
                         Realm.getDefaultInstance().where(Track.class)
                                 .equalTo("mushafId", currenAutoMoshafId)
-                                .findAllAsync();
+                                .findAll();
 
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
@@ -1491,11 +1495,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
         @Override
         public void onPlay() {
-            // This toggles. It resumes after a user pause and otherwise pauses.
-            if (isPausedByUser)
-                processResumeRequest();
-            else
-                processPauseRequest();
+            // Play always resumes, whether the pause was the user's or came from a focus loss.
+            processResumeRequest();
         }
 
         @Override
