@@ -438,4 +438,15 @@ public class DownloadsTest {
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aDownloadIdWithNoDownloadGivesNoTrackId() {
+        int[] trackId = {0};
+        host.service(DownloadService.class).getTrackId(12345, id -> {
+            trackId[0] = id;
+            return Unit.INSTANCE;
+        });
+        host.idle();
+        assertEquals(-1, trackId[0]);
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,9 +23,12 @@ import com.example.quraanapp.Fragments.Readers.FilterBottomSheet;
 import com.example.quraanapp.Fragments.Readers.SortBottomSheet;
 import com.example.quraanapp.Fragments.Readers.SortType;
 import com.example.quraanapp.Helper.DBManager;
+import com.example.quraanapp.Model.Realm.Auther;
 import com.example.quraanapp.Model.local.MushafLocal;
 import com.example.quraanapp.Utils.AppConfig;
 import com.example.quraanapp.Utils.PreferenceManager;
+
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -293,5 +298,32 @@ public class ReadersTest {
         assertTrue(main.findViewById(R.id.tv_no_record).isShown());
         tap("Favourites");
         assertEquals(ALL, rows());
+    }
+
+    @Test
+    public void aReciterWithOnlyAnArabicNameShowsItInEnglish() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Auther hussary = realm.where(Auther.class).equalTo("id", 1).findFirst();
+        hussary.getName().removeIf(name -> name.getIso().equals("en"));
+        realm.insertOrUpdate(hussary);
+        realm.commitTransaction();
+        startWithAllMushafs();
+        assertEquals("محمود خليل الحصري", rows().get(0));
+    }
+
+    @Test
+    public void favouritesAreSavedAfterAnUpgradeFromDatabaseVersion3() {
+        // A version 3 database, whose mushaf table has no favourite column yet.
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("db_quranic_recitation");
+        SQLiteDatabase old = app.openOrCreateDatabase("db_quranic_recitation", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE tbl_mushaf_local(_id INTEGER PRIMARY KEY AUTOINCREMENT, mushafId LONG NOT NULL, name_en TEXT, name_ar TEXT);");
+        old.setVersion(3);
+        old.close();
+        DBManager db = new DBManager(app).openDatabase();
+        db.insertMushafLocal(new MushafLocal(2, "Warsh 'an Nafi' - Murattal", "ورش عن نافع - مرتل", true));
+        assertEquals(2, db.fetchFavoriteMushafLocal().get(0).getMushafId());
+        db.closeDatabase();
     }
 }

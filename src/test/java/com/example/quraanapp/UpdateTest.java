@@ -1,7 +1,6 @@
 package com.example.quraanapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,10 +142,11 @@ public class UpdateTest {
         Realm realm = Realm.getDefaultInstance();
         boolean[] failed = {false};
 
-        // A server answering 404, then one not listening: no data, same date; only the second reports.
+        // A server answering 404, then one not listening: no data, same date; each reports a failure.
         pointAt("/none/");
         update(failed);
-        assertFalse(failed[0]);
+        assertTrue(failed[0]);
+        failed[0] = false;
         server.stop(0);
         pointAt("/");
         update(failed);

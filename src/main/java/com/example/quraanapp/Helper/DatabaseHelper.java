@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d(TAG, "onUpgrade()");
-        if(oldVersion == 4)
+        if(oldVersion <= 4)
             recreateLocalMushaf(db);
     }
 

@@ -128,6 +128,9 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                         insertNewDate()
                         fetchDataInfo.complete()
                     }
+                } else {
+                    // An error status ends the run as a failure; the stored date is not moved.
+                    fetchDataInfo.failed()
                 }
             }
 
@@ -209,6 +212,8 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                         }
                     }
 
+                } else {
+                    fetchDataInfo.failed()
                 }
             }
 

@@ -133,7 +133,7 @@ abstract class DownloadController {
     abstract fun queryRunningDownloads(result: (filesProgress: HashMap<Int, Map<String, String>>, filesTotal: HashMap<Int, Int>) -> Unit)
     abstract fun queryCompleted(result: (fileInfo: HashMap<Int, Map<String, String>>) -> Unit)
     abstract fun queryQueuedDownloads(result: (fileInfo: HashMap<Int, Map<String, String>>) -> Unit)
-    abstract fun queryDownloadInfo(downloadId: Int, result: (fileInfo: Map<String, String>) -> Unit)
+    abstract fun queryDownloadInfo(downloadId: Int, result: (fileInfo: Map<String, String>?) -> Unit)
     abstract fun queryDownloadByIdentifier(trackId: Int, downloadList: (List<Download>) -> Unit)
 
     abstract fun remove(downloadId: Int)

@@ -256,13 +256,14 @@ class DownloadService: LifecycleService() {
     }
 
     /**
-     * Passes the track id of the given download to [result], or -1 if it has none.
+     * Passes the track id of the given download to [result], or -1 if it has none or there is no
+     * such download.
      */
     fun getTrackId(downloadId: Int, result: (Int) -> Unit) {
         trackDownloader.queryDownloadInfo(downloadId) {
-            // -1 stands for a download whose extras hold no TRACK_ID.
-            result(it[TRACK_ID]?.toInt()?: -1)
-            Log.d(TAG, "getTrackId -> queryByDownloadId-> ${it[TRACK_ID]?.toLong() ?: -1}")
+            // -1 stands for no such download, or one whose extras hold no TRACK_ID.
+            result(it?.get(TRACK_ID)?.toInt()?: -1)
+            Log.d(TAG, "getTrackId -> queryByDownloadId-> ${it?.get(TRACK_ID)?.toLong() ?: -1}")
         }
         Log.d(TAG,"getTrackId-> $result")
     }
@@ -275,8 +276,8 @@ class DownloadService: LifecycleService() {
         // -2 means the query has not answered yet
         var trackId = -2
         trackDownloader.queryDownloadInfo(downloadId) {
-            Log.d(TAG, "getTrackId -> queryByDownloadId-> ${it[TRACK_ID]?.toInt() ?: -1}")
-            trackId = it[TRACK_ID]?.toInt() ?: -1
+            Log.d(TAG, "getTrackId -> queryByDownloadId-> ${it?.get(TRACK_ID)?.toInt() ?: -1}")
+            trackId = it?.get(TRACK_ID)?.toInt() ?: -1
         }
 
         return trackId
@@ -341,7 +342,7 @@ class DownloadService: LifecycleService() {
         super.onCreate()
         // onCreate runs before the first onBind, so the downloader is initialized before start is
         // called.
-        trackDownloader.initialize(this, true)
+        trackDownloader.initialize(this, AppConfig.getInstance().is3gDownloadingAllowed)
     }
 
     /**

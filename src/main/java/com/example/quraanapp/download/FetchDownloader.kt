@@ -27,7 +27,7 @@ class FetchDownloader : DownloadController() {
         // every 500 ms, and a failing download is retried up to 5 times.
         val fetchConfiguration = FetchConfiguration.Builder(context) 
             .setDownloadConcurrentLimit(1)
-            .setGlobalNetworkType(NetworkType.ALL)
+            .setGlobalNetworkType(if (useMobileData) NetworkType.ALL else NetworkType.WIFI_ONLY)
             .setProgressReportingInterval(500)
             .setAutoRetryMaxAttempts(5)
             .build()
@@ -132,8 +132,7 @@ class FetchDownloader : DownloadController() {
     override fun setDownloadUsingMobileData(useMobileData: Boolean) {
         Log.d(TAG, "setDownloadUsingMobileData($useMobileData)")
 
-        // Only this call switches between Wi-Fi-only and any network; initialize always starts
-        // with ALL.
+        // Switches between Wi-Fi-only and any network; initialize starts with the same choice.
         fetch.setGlobalNetworkType(if (useMobileData) NetworkType.ALL else NetworkType.WIFI_ONLY)
     }
 
@@ -197,13 +196,11 @@ class FetchDownloader : DownloadController() {
         }
     }
 
-    override fun queryDownloadInfo(downloadId: Int, result: (Map<String, String>) -> Unit) {
+    override fun queryDownloadInfo(downloadId: Int, result: (Map<String, String>?) -> Unit) {
         fetch.getDownload(downloadId) {
-            // When no download has this id, result is never invoked.
-            it?.run {
-                Log.d(TAG, "queryByDownloadId-> $downloadId, ${it.extras.map}")
-                result.invoke(extras.map)
-            }
+            // When no download has this id, result gets null.
+            Log.d(TAG, "queryByDownloadId-> $downloadId, ${it?.extras?.map}")
+            result.invoke(it?.extras?.map)
         }
     }
 

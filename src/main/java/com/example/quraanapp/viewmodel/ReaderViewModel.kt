@@ -32,12 +32,18 @@ import com.example.quraanapp.Utils.PreferenceManager
 import io.realm.Realm
 
 /**
- * Keeps one default Realm instance for the lifetime of the view model. All LiveData writes here
- * use setValue, so every setter must be called on the main thread.
+ * Keeps one default Realm instance for the lifetime of the view model, closed in onCleared. All
+ * LiveData writes here use setValue, so every setter must be called on the main thread.
  */
 class ReaderViewModel(application: Application) : AndroidViewModel(application) {
 
     private val realm = Realm.getDefaultInstance()
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+
     private val dbManager = DBManager(application)
     private val preferenceManager = PreferenceManager(application)
     private val appConfig = AppConfig.getInstance()

@@ -34,9 +34,14 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
 
     /**
      * A Realm instance is confined to the thread that opened it. All queries on this field must
-     * run on that thread.
+     * run on that thread. It is closed when the view model is cleared.
      */
     private val realm = Realm.getDefaultInstance()
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
 
     private val dbManager = DBManager(application)
 

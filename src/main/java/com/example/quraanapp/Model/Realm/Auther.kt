@@ -18,13 +18,14 @@ open class Auther (
 
     /**
      * Uses the translation whose iso equals locale, otherwise the Arabic name when RTL and the
-     * English name when not.
+     * English name when not; when that one is missing too, the first stored translation.
      */
     private fun getAutherName(locale: String = AppConfig.getInstance().selectedLanguage) : String {
         val isRTL = AppConfig.getInstance().isRTL
         var autherName = name.firstOrNull { it.iso == locale }?.translation
 
-        autherName = autherName ?: if(isRTL) getArabicName() else getEnglishName()
+        val fallback = if(isRTL) "ar" else "en"
+        autherName = autherName ?: if(locale != fallback) getAutherName(fallback) else name.firstOrNull()?.translation ?: ""
         return autherName
     }
 

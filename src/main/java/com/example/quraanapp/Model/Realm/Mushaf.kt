@@ -4,7 +4,6 @@ import com.example.quraanapp.Utils.AppConfig
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmModel
-import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 import io.realm.annotations.Required
@@ -23,11 +22,11 @@ open class Mushaf (
     var tracks : RealmList<Track> = RealmList()
 ): RealmModel {
     /**
-     * Not persisted. It is filled from the default Realm at construction, so
-     * setDefaultConfiguration must have run first.
+     * Not persisted. It is looked up from the default Realm on each read, by the current authers
+     * ids, so setDefaultConfiguration must have run first.
      */
-    @Ignore
-    var mushafAuthers : RealmList<Auther> = queryMushafAuthers()
+    val mushafAuthers : RealmList<Auther>
+        get() = queryMushafAuthers()
 
     private fun queryMushafAuthers() : RealmList<Auther> {
         val mushafAuthersList = RealmList<Auther>()

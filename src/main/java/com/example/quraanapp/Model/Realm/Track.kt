@@ -22,16 +22,14 @@ open class Track(
     @Ignore
     var TAG: String = "TRACK: "
     /**
-     * Ignored fields are neither stored by Realm nor parcelled. Only the init lookup fills them.
+     * Not stored by Realm nor parcelled: looked up from the default Realm on each read, by the
+     * current mushafId and suraId, so Realm-loaded and unparcelled tracks find them alike.
      */
-    @Ignore
-    var mushaf: Mushaf? = null
-    @Ignore
-    var sura: Sura? = null
-    /**
-     * Runs on every construction, including createFromParcel, so mushaf and sura are looked up
-     * again after unparcelling.
-     */
+    val mushaf: Mushaf?
+        get() = Realm.getDefaultInstance().where(Mushaf::class.java).equalTo("id", mushafId).findFirst()
+    val sura: Sura?
+        get() = Realm.getDefaultInstance().where(Sura::class.java).equalTo("id", suraId).findFirst()
+
     init {
         this.id = id
         this.mushafId = mushafId
@@ -41,9 +39,6 @@ open class Track(
         this.quality = quality
         this.fileType = fileType
         this.dateAdded = dateAdded
-        // Resolve the related mushaf and sura from the default Realm
-        mushaf = Realm.getDefaultInstance().where(Mushaf::class.java).equalTo("id", mushafId).findFirst()
-        sura = Realm.getDefaultInstance().where(Sura::class.java).equalTo("id", suraId).findFirst()
     }
 
     fun getAutherName(): String {
