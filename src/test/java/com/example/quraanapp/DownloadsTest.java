@@ -493,4 +493,15 @@ public class DownloadsTest {
         assertNull(Host.find(manage, HUSSARY));
         assertEquals(0, Host.checked((ViewGroup) manage.findViewById(R.id.manageDownloadsExpandableListView), R.id.manageDownloadParentCheckBox));
     }
+
+    @Test
+    public void aDownloadIdWithNoDownloadGivesNoTrackId() {
+        int[] trackId = {0};
+        host.service(DownloadService.class).getTrackId(12345, id -> {
+            trackId[0] = id;
+            return Unit.INSTANCE;
+        });
+        host.idle();
+        assertEquals(-1, trackId[0]);
+    }
 }
