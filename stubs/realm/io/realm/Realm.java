@@ -16,6 +16,14 @@ public class Realm implements Closeable {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     private static Context applicationContext;
@@ -105,6 +113,17 @@ public class Realm implements Closeable {
                 store.cancelTransaction();
             }
         }
+    }
+
+    /** As above, then onSuccess once the transaction is committed, or onError with what it threw. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
+        try {
+            executeTransactionAsync(transaction);
+        } catch (RuntimeException e) {
+            onError.onError(e);
+            return;
+        }
+        onSuccess.onSuccess();
     }
 
     @Override

@@ -119,14 +119,19 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                         // Once fetch is done put data in realm
                         try {
                             val realm = Realm.getDefaultInstance()
-                            // The write runs on Realm's background thread, but insertNewDate() and
-                            // complete() below run as soon as it is queued, not once it commits.
-                            realm.executeTransactionAsync { r: Realm? -> insertDataToRealm(r!!) }
+                            // The write runs on Realm's background thread; the date moves and
+                            // complete() is reported only once it commits, failed() if it fails.
+                            realm.executeTransactionAsync({ r: Realm? -> insertDataToRealm(r!!) }, {
+                                insertNewDate()
+                                fetchDataInfo.complete()
+                            }, { e: Throwable ->
+                                Log.e(TAG, e.toString())
+                                fetchDataInfo.failed()
+                            })
                         } catch (e: Exception) {
                             Log.e(TAG, e.toString())
+                            fetchDataInfo.failed()
                         }
-                        insertNewDate()
-                        fetchDataInfo.complete()
                     }
                 } else {
                     // An error status ends the run as a failure; the stored date is not moved.
@@ -201,13 +206,17 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                                             insertDataToRealm(
                                                 r!!
                                             )
+                                        }, {
+                                            insertNewDate()
+                                            fetchDataInfo.complete()
+                                        }, { e: Throwable ->
+                                            Log.e(TAG, e.toString())
+                                            fetchDataInfo.failed()
                                         })
                                 } catch (e: Exception) {
                                     Log.e(TAG, e.toString())
+                                    fetchDataInfo.failed()
                                 }
-
-                                insertNewDate()
-                                fetchDataInfo.complete()
                             }
                         }
                     }

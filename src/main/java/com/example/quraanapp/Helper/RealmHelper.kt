@@ -20,6 +20,7 @@ class RealmHelper {
         val configuration = RealmConfiguration.Builder().assetFile(dbAssets).name(dbName)
             .schemaVersion(dbVersion).migration(migration).build()
 
+        Realm.setDefaultConfiguration(configuration)
         // Runs once per install: the stored realm is deleted so it is copied fresh from the
         // bundled asset, and both flags are then set.
         if (!prefs.isDBChanged) {
@@ -30,7 +31,6 @@ class RealmHelper {
             prefs.setDatabaseRecreated(true)
             prefs.setDBChanged(true)
         }
-        Realm.setDefaultConfiguration(configuration)
     }
 
     fun getRealm() : Realm{
