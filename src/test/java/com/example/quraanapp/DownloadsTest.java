@@ -212,8 +212,7 @@ public class DownloadsTest {
         // Turning the device re-creates the screen; the download goes on.
         Host.tap(hafs.findViewById(R.id.downloadAllIcon));
         host.idle();
-        main.recreate();
-        host.idle();
+        host.recreate();
         assertTrue(AppConfig.getInstance().isActiveMushafDownload(1));
     }
 

@@ -137,19 +137,13 @@ public final class Host {
      * the token stands for, as the system does for a controller in another app.
      */
     public void playFromMediaId(MediaSessionCompat.Token token, String controllerPackage, String mediaId) throws RemoteException {
-        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
-        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
-        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
-        callback.onPlayFromMediaId(controllerPackage, Process.myPid(), Process.myUid(), mediaId, null);
+        sessionCallback(token).onPlayFromMediaId(controllerPackage, Process.myPid(), Process.myUid(), mediaId, null);
         idle();
     }
 
     /** Android's media-session service: hands a controller's "play" to the session the token stands for. */
     public void play(MediaSessionCompat.Token token, String controllerPackage) throws RemoteException {
-        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
-        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
-        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
-        callback.onPlay(controllerPackage, Process.myPid(), Process.myUid());
+        sessionCallback(token).onPlay(controllerPackage, Process.myPid(), Process.myUid());
         idle();
     }
 
@@ -158,9 +152,7 @@ public final class Host {
      * session the token stands for, pressed and released.
      */
     public void mediaButton(MediaSessionCompat.Token token, int keyCode) throws RemoteException {
-        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
-        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
-        ISessionCallback callback = ReflectionHelpers.getField(framework, "mCbStub");
+        ISessionCallback callback = sessionCallback(token);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
             callback.onMediaButton("android", Process.myPid(), Process.myUid(), press, 0, null);
@@ -192,6 +184,13 @@ public final class Host {
         mains.add(main);
         idle();
         return main.get();
+    }
+
+    /** The framework session's binder stub behind the token, where the system delivers controllers' commands. */
+    private static ISessionCallback sessionCallback(MediaSessionCompat.Token token) {
+        Object session = ReflectionHelpers.getField(token.getExtraBinder(), "this$0");
+        MediaSession framework = ReflectionHelpers.getField(session, "mSessionFwk");
+        return ReflectionHelpers.getField(framework, "mCbStub");
     }
 
     /** Android re-creates the last activity started on a configuration change, such as a rotation. */
