@@ -46,7 +46,7 @@ object TrackHelper {
     fun getTrackLocalPath(context: Context, track: Track): String {
         val inFile: File?
 
-        if (Build.VERSION.SDK_INT >= 29) inFile = context.getExternalFilesDir("downloads")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) inFile = context.getExternalFilesDir("downloads")
         else inFile = Environment.getExternalStorageDirectory()
 
         // if can't get Dir, will throw exception
