@@ -281,10 +281,9 @@ object TrackHelper {
         tracks: List<Track>,
         localTracks: List<TrackDownloadLocal>?
     ): Boolean {
-        var allCompleted = false
         // Same rule as isAllTracksInPlaylist: null or empty localTracks gives false, and an empty
         // track list otherwise gives true.
-        if (localTracks.isNullOrEmpty()) return allCompleted
+        if (localTracks.isNullOrEmpty()) return false
 
         var found = 0
         tracks.forEach { track ->
