@@ -16,8 +16,7 @@ open class MushafNarration(
         val defaultLocal = if (AppConfig.getInstance().isRTL) "ar" else "en"
         // Tries the requested locale, then "ar" for RTL or "en" otherwise, then "", so it never
         // returns null.
-        val hafs = name.find { t -> t.iso == locale }?.translation ?:
+        return name.find { t -> t.iso == locale }?.translation ?:
                 name.find { t -> t.iso == defaultLocal}?.translation ?: ""
-        return hafs
     }
 }

@@ -15,8 +15,7 @@ open class MushafType(
         val defaultLocal = if (AppConfig.getInstance().isRTL) "ar" else "en"
         // Lookup order is requested locale, then "ar" if RTL or "en" otherwise, then an empty
         // string.
-        val hafs = name.find { t -> t.iso == locale }?.translation ?:
+        return name.find { t -> t.iso == locale }?.translation ?:
                 name.find { t -> t.iso == defaultLocal}?.translation ?: ""
-        return hafs
     }
 }
