@@ -261,11 +261,10 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         // mushaf list is not narrowed. For example, with narrFilters = [A], an author with
         // narrations A and B is kept and still shows both.
         val filteredList: List<MyAuther> = completeFilter.filter { auther: MyAuther ->
-            val apply = auther.musahifs.map { mushaf ->
+            auther.musahifs.map { mushaf ->
                 (narrFilters == null || narrFilters.isNullOrEmpty() || narrFilters.contains(mushaf.getNarrationName()))
                         && (typeFilters == null || typeFilters.isNullOrEmpty() || typeFilters.contains(mushaf.getStringTypeName()))
             }.any { it == true }
-            apply
         }
         Log.d(TAG, "generateListByFilters: filteredList = ${filteredList.size}")
 
