@@ -444,12 +444,12 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
      * filtered and favourite lists.
      */
     fun setFavToItem(mushaf: Mushaf) {
-        val adapter = groupieItems.value ?: return
-        val item = adapter.firstOrNull { parent -> parent.children.any { child -> child.mushaf.id == mushaf.id } }
+        val items = groupieItems.value ?: return
+        val item = items.firstOrNull { parent -> parent.children.any { child -> child.mushaf.id == mushaf.id } }
         val child = item?.children?.firstOrNull {
             it.mushaf.id == mushaf.id
         }
-        Log.d(TAG, "setFavToItem: adapter: ${adapter.size}, child: ${child?.id}")
+        Log.d(TAG, "setFavToItem: adapter: ${items.size}, child: ${child?.id}")
         child?.let {
             // Both negations read the same unchanged child.isFavorite, so the database and the row
             // get the same new state.
