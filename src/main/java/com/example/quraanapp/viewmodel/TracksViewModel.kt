@@ -280,14 +280,12 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun queryMushaf(mushafId: Int): LiveData<Mushaf> {
-        // findFirst gives null when no mushaf has the id, and the let returns the object
-        // unchanged.
+        // findFirst gives null when no mushaf has the id.
         return MutableLiveData(
             realm
                 .where(Mushaf::class.java)
                 .equalTo("id", mushafId)
                 .findFirst()
-                ?.let { mushaf -> return@let mushaf }
         )
     }
 
