@@ -773,11 +773,8 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    private val _mediumPlayerTrackListItems: LiveData<List<TrackListItemData>> =
-        _mediumPlayerTrackListData
-
     val mediumPlayerTrackListData: LiveData<List<TrackListItemData>> =
-        _mediumPlayerTrackListItems
+        _mediumPlayerTrackListData
 
     private val _mediumPlayerDownloadIconStatus = MediatorLiveData<TrackDownloadIconStatus>().apply {
         addSource(_playingTrack) {
