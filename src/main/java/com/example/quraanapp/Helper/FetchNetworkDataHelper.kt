@@ -71,7 +71,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
     fun addDataToRealm() {
-        val apii: APIInterface = APIClient.getClient().create(APIInterface::class.java)
+        val apiInterface: APIInterface = APIClient.getClient().create(APIInterface::class.java)
         val page = 1
         Log.d(TAG, "pageData: calling get data: page is  --> $page")
 
@@ -81,7 +81,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
         // The first request always uses page 1, 10 items per page and the "all" language. The
         // response meta gives the last page for the rest of the chain.
         val call: Call<NetworkResponseContainer>? =
-            apii.getNetworkData("all", apiDate, page, 10)
+            apiInterface.getNetworkData("all", apiDate, page, 10)
         call!!.enqueue(object : Callback<NetworkResponseContainer> {
             override fun onResponse(
                 call: Call<NetworkResponseContainer>,
@@ -159,7 +159,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
     ) {
         Log.d(TAG, "inside pageData: ")
 
-        val apii: APIInterface = APIClient.getClient().create(APIInterface::class.java)
+        val apiInterface: APIInterface = APIClient.getClient().create(APIInterface::class.java)
         Log.d(
             TAG, "pageData: calling get data: page is  --> " + page + ""
                     + ", last page = " + last_page
@@ -170,7 +170,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
         val call: Call<NetworkResponseContainer>? =
-            apii.getNetworkData(lang, apiDate, page, per_page)
+            apiInterface.getNetworkData(lang, apiDate, page, per_page)
         call!!.enqueue(object : Callback<NetworkResponseContainer> {
             override fun onResponse(
                 call: Call<NetworkResponseContainer>,
