@@ -441,14 +441,14 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                 for (mushaf in item.mushafs){
                     // Ids already linked are skipped, so a mushaf is listed at most once per
                     // reciter here.
-                    val contain: Boolean = listOfMusahifs.any { it.id == mushaf.toLong().toInt() }
+                    val contain: Boolean = listOfMusahifs.any { it.id == mushaf.toInt() }
                     if (contain)
                         continue
 
                     val realmMushaf: Mushaf = realm
                             .where(Mushaf::class.java)
-                            .equalTo("id", mushaf.toLong())
-                            .findFirst() ?: realm.createObject(Mushaf::class.java, mushaf.toLong().toInt())
+                            .equalTo("id", mushaf)
+                            .findFirst() ?: realm.createObject(Mushaf::class.java, mushaf.toInt())
 
 
                     listOfMusahifs.add(realmMushaf)
