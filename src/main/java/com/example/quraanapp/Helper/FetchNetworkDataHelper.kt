@@ -612,12 +612,10 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
     private fun insertNewDate() {
-        val date = Date()
         // Day precision in yyyy-MM-dd, so the next sync asks again from the start of today. Items
         // seen today may be sent again; translations skip known locales and other rows are updated
         // in place.
-        val strDate = sdf.format(date)
-        AppConfig.getInstance().tracksAddedDate = strDate
+        AppConfig.getInstance().tracksAddedDate = sdf.format(Date())
     }
 
 }
