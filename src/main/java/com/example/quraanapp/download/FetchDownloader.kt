@@ -32,11 +32,10 @@ class FetchDownloader : DownloadController() {
             .setAutoRetryMaxAttempts(5)
             .build()
 
-        val staticFetch = Fetch.getInstance(fetchConfiguration)
-        fetch = staticFetch
+        fetch = Fetch.getInstance(fetchConfiguration)
         // The track id is read from extras under KEY. A missing entry yields -1, which becomes a
         // null trackId, so a real track id of -1 cannot be told apart from no track id.
-        staticFetch.addListener(object : FetchListener {
+        fetch.addListener(object : FetchListener {
             override fun onAdded(download: Download) {
                 Log.d(TAG, "onAdded, $download")
             }
