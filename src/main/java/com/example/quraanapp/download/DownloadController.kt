@@ -119,7 +119,7 @@ abstract class DownloadController {
 
     abstract fun setDownloadUsingMobileData(useMobileData: Boolean)
 
-    abstract fun cancelDownload(ids: Int)
+    abstract fun cancelDownload(downloadId: Int)
 
     abstract fun cancelDownloads(ids: List<Int>)
 
