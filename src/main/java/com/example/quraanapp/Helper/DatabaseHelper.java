@@ -108,7 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.d(TAG, "deletLocalTracks: Size of local tracks = " + trackDownloadLocals.size());
         Realm realm = Realm.getDefaultInstance();
         for(TrackDownloadLocal tdl: trackDownloadLocals) {
-            Track track = (Track) realm.where(Track.class).equalTo("id", tdl.getTrackId()).findFirst();
+            Track track = realm.where(Track.class).equalTo("id", tdl.getTrackId()).findFirst();
             if(track != null) {
                 trackHelper.deleteTrack(context, track);
             }
