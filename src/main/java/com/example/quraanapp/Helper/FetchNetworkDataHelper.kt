@@ -71,7 +71,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
     fun addDataToRealm() {
-        val apii: APIInterface = APIClient.getClient().create(APIInterface::class.java)
+        val apiInterface: APIInterface = APIClient.getClient().create(APIInterface::class.java)
         val page = 1
         Log.d(TAG, "pageData: calling get data: page is  --> $page")
 
@@ -81,7 +81,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
         // The first request always uses page 1, 10 items per page and the "all" language. The
         // response meta gives the last page for the rest of the chain.
         val call: Call<NetworkResponseContainer>? =
-            apii.getNetworkData("all", apiDate, page, 10)
+            apiInterface.getNetworkData("all", apiDate, page, 10)
         call!!.enqueue(object : Callback<NetworkResponseContainer> {
             override fun onResponse(
                 call: Call<NetworkResponseContainer>,
@@ -159,7 +159,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
     ) {
         Log.d(TAG, "inside pageData: ")
 
-        val apii: APIInterface = APIClient.getClient().create(APIInterface::class.java)
+        val apiInterface: APIInterface = APIClient.getClient().create(APIInterface::class.java)
         Log.d(
             TAG, "pageData: calling get data: page is  --> " + page + ""
                     + ", last page = " + last_page
@@ -170,7 +170,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
         val call: Call<NetworkResponseContainer>? =
-            apii.getNetworkData(lang, apiDate, page, per_page)
+            apiInterface.getNetworkData(lang, apiDate, page, per_page)
         call!!.enqueue(object : Callback<NetworkResponseContainer> {
             override fun onResponse(
                 call: Call<NetworkResponseContainer>,
@@ -441,14 +441,14 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                 for (mushaf in item.mushafs){
                     // Ids already linked are skipped, so a mushaf is listed at most once per
                     // reciter here.
-                    val contain: Boolean = listOfMusahifs.any { it.id == mushaf.toLong().toInt() }
+                    val contain: Boolean = listOfMusahifs.any { it.id == mushaf.toInt() }
                     if (contain)
                         continue
 
                     val realmMushaf: Mushaf = realm
                             .where(Mushaf::class.java)
-                            .equalTo("id", mushaf.toLong())
-                            .findFirst() ?: realm.createObject(Mushaf::class.java, mushaf.toLong().toInt())
+                            .equalTo("id", mushaf)
+                            .findFirst() ?: realm.createObject(Mushaf::class.java, mushaf.toInt())
 
 
                     listOfMusahifs.add(realmMushaf)
@@ -612,12 +612,10 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
 
     private fun insertNewDate() {
-        val date = Date()
         // Day precision in yyyy-MM-dd, so the next sync asks again from the start of today. Items
         // seen today may be sent again; translations skip known locales and other rows are updated
         // in place.
-        val strDate = sdf.format(date)
-        AppConfig.getInstance().tracksAddedDate = strDate
+        AppConfig.getInstance().tracksAddedDate = sdf.format(Date())
     }
 
 }

@@ -261,11 +261,10 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         // mushaf list is not narrowed. For example, with narrFilters = [A], an author with
         // narrations A and B is kept and still shows both.
         val filteredList: List<MyAuther> = completeFilter.filter { auther: MyAuther ->
-            val apply = auther.musahifs.map { mushaf ->
+            auther.musahifs.map { mushaf ->
                 (narrFilters == null || narrFilters.isNullOrEmpty() || narrFilters.contains(mushaf.getNarrationName()))
                         && (typeFilters == null || typeFilters.isNullOrEmpty() || typeFilters.contains(mushaf.getStringTypeName()))
             }.any { it == true }
-            apply
         }
         Log.d(TAG, "generateListByFilters: filteredList = ${filteredList.size}")
 
@@ -445,12 +444,12 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
      * filtered and favourite lists.
      */
     fun setFavToItem(mushaf: Mushaf) {
-        val adapter = groupieItems.value ?: return
-        val item = adapter.firstOrNull { parent -> parent.children.any { child -> child.mushaf.id == mushaf.id } }
+        val items = groupieItems.value ?: return
+        val item = items.firstOrNull { parent -> parent.children.any { child -> child.mushaf.id == mushaf.id } }
         val child = item?.children?.firstOrNull {
             it.mushaf.id == mushaf.id
         }
-        Log.d(TAG, "setFavToItem: adapter: ${adapter.size}, child: ${child?.id}")
+        Log.d(TAG, "setFavToItem: adapter: ${items.size}, child: ${child?.id}")
         child?.let {
             // Both negations read the same unchanged child.isFavorite, so the database and the row
             // get the same new state.

@@ -280,14 +280,12 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun queryMushaf(mushafId: Int): LiveData<Mushaf> {
-        // findFirst gives null when no mushaf has the id, and the let returns the object
-        // unchanged.
+        // findFirst gives null when no mushaf has the id.
         return MutableLiveData(
             realm
                 .where(Mushaf::class.java)
                 .equalTo("id", mushafId)
                 .findFirst()
-                ?.let { mushaf -> return@let mushaf }
         )
     }
 
@@ -775,11 +773,8 @@ class TracksViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    private val _mediumPlayerTrackListItems: LiveData<List<TrackListItemData>> =
-        _mediumPlayerTrackListData
-
     val mediumPlayerTrackListData: LiveData<List<TrackListItemData>> =
-        _mediumPlayerTrackListItems
+        _mediumPlayerTrackListData
 
     private val _mediumPlayerDownloadIconStatus = MediatorLiveData<TrackDownloadIconStatus>().apply {
         addSource(_playingTrack) {

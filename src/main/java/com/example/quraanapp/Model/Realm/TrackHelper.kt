@@ -46,7 +46,7 @@ object TrackHelper {
     fun getTrackLocalPath(context: Context, track: Track): String {
         val inFile: File?
 
-        if (Build.VERSION.SDK_INT >= 29) inFile = context.getExternalFilesDir("downloads")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) inFile = context.getExternalFilesDir("downloads")
         else inFile = Environment.getExternalStorageDirectory()
 
         // if can't get Dir, will throw exception
@@ -281,10 +281,9 @@ object TrackHelper {
         tracks: List<Track>,
         localTracks: List<TrackDownloadLocal>?
     ): Boolean {
-        var allCompleted = false
         // Same rule as isAllTracksInPlaylist: null or empty localTracks gives false, and an empty
         // track list otherwise gives true.
-        if (localTracks.isNullOrEmpty()) return allCompleted
+        if (localTracks.isNullOrEmpty()) return false
 
         var found = 0
         tracks.forEach { track ->
