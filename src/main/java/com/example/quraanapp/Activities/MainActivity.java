@@ -624,41 +624,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         progressDialog = createProgressDialog(this);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomBar);
-        medium_player_previous_icon = (ImageView) findViewById(R.id.medium_player_previous_icon);
-        medium_player_forward_icon = (ImageView) findViewById(R.id.medium_player_forward_icon);
-        medium_player_player_icon = (ImageView) findViewById(R.id.medium_player_play_icon);
-        medium_player_download_icon = (ImageView) findViewById(R.id.medium_player_download_icon);
-        medium_player_play_list_icon = (ImageView) findViewById(R.id.medium_player_play_list_icon);
-        medium_player_share_icon = (ImageView) findViewById(R.id.medium_player_share_icon);
-        medium_player_timer_icon = (ImageView) findViewById(R.id.medium_player_timer_icon);
-        medium_player_repeat_icon = (ImageView) findViewById(R.id.medium_player_repeat_icon);
-        medium_player_shuffle_icon = (ImageView) findViewById(R.id.medium_player_shuffle_icon);
-        mini_player_play_icon = (ImageView) findViewById(R.id.mini_player_play_icon);
-        mini_player_next_icon = (ImageView) findViewById(R.id.mini_player_next_icon);
-        medium_player_collapse_icon = (ImageView) findViewById(R.id.medium_player_collapse_icon);
+        bottomNavigationView = findViewById(R.id.bottomBar);
+        medium_player_previous_icon = findViewById(R.id.medium_player_previous_icon);
+        medium_player_forward_icon = findViewById(R.id.medium_player_forward_icon);
+        medium_player_player_icon = findViewById(R.id.medium_player_play_icon);
+        medium_player_download_icon = findViewById(R.id.medium_player_download_icon);
+        medium_player_play_list_icon = findViewById(R.id.medium_player_play_list_icon);
+        medium_player_share_icon = findViewById(R.id.medium_player_share_icon);
+        medium_player_timer_icon = findViewById(R.id.medium_player_timer_icon);
+        medium_player_repeat_icon = findViewById(R.id.medium_player_repeat_icon);
+        medium_player_shuffle_icon = findViewById(R.id.medium_player_shuffle_icon);
+        mini_player_play_icon = findViewById(R.id.mini_player_play_icon);
+        mini_player_next_icon = findViewById(R.id.mini_player_next_icon);
+        medium_player_collapse_icon = findViewById(R.id.medium_player_collapse_icon);
 
-        mediumPlayerRecyclerView = (RecyclerView) findViewById(R.id.medium_player_recyclerView);
+        mediumPlayerRecyclerView = findViewById(R.id.medium_player_recyclerView);
         mediumPlayerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        imageViewAuther = (ImageView) findViewById(R.id.ic_avatar);
-        textViewAuther = (TextView) findViewById(R.id.tv_auther_name);
-        textViewMushaf = (TextView) findViewById(R.id.tv_mushaf);
-        textViewAutherMini = (TextView) findViewById(R.id.tv_auther_name_mini);
-        textViewMushafMini = (TextView) findViewById(R.id.tv_musahif_name_mini);
-        tvTimeProgress = (TextView) findViewById(R.id.tvitemseek);
-        tvSuraName = (TextView) findViewById(R.id.tvitemName);
-        tvTimeDuration = (TextView) findViewById(R.id.tvitemduration);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        imageViewAuther = findViewById(R.id.ic_avatar);
+        textViewAuther = findViewById(R.id.tv_auther_name);
+        textViewMushaf = findViewById(R.id.tv_mushaf);
+        textViewAutherMini = findViewById(R.id.tv_auther_name_mini);
+        textViewMushafMini = findViewById(R.id.tv_musahif_name_mini);
+        tvTimeProgress = findViewById(R.id.tvitemseek);
+        tvSuraName = findViewById(R.id.tvitemName);
+        tvTimeDuration = findViewById(R.id.tvitemduration);
+        seekBar = findViewById(R.id.seek_bar);
 
         progressBar = findViewById(R.id.progressBarForDownloading);
         trackWhileDownloading = findViewById(R.id.track_whileDownloading);
         trackDownloadedIcon = findViewById(R.id.trackDownloadedIcon);
 
-        miniPlayer = (LinearLayout) findViewById(R.id.collapsedPlayer);
-        mediumPlayer = (RelativeLayout) findViewById(R.id.expandedPlayer);
-        dragView = (LinearLayout) findViewById(R.id.dragView);
-        slidingPlayerPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        miniPlayer = findViewById(R.id.collapsedPlayer);
+        mediumPlayer = findViewById(R.id.expandedPlayer);
+        dragView = findViewById(R.id.dragView);
+        slidingPlayerPanel = findViewById(R.id.sliding_layout);
 
         // The ring works in percent: max is 100, and the full secondary track is the background
         // circle.
