@@ -1254,14 +1254,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The parameter is named authorId, but the observer on triggerGoToMushaf passes a mushaf id.
-     * That value is also narrowed to int for refreshDownloadList.
+     * The mushaf id is narrowed to int for refreshDownloadList.
      */
     @Override
-    public void navToTrackList(long authorId) {
+    public void navToTrackList(long mushafId) {
         hideKeyboard(MainActivity.this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        TracksFragment tracksFragment = new TracksFragment(authorId);
+        TracksFragment tracksFragment = new TracksFragment(mushafId);
 
         // add keeps the tab's fragment underneath, so popping this entry returns to it unchanged.
         transaction.add(R.id.mainContainer, tracksFragment, "TracksFragment");
@@ -1269,7 +1268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transaction.addToBackStack("TracksFragment");
         transaction.commit();
 
-        refreshDownloadList((int) authorId);
+        refreshDownloadList((int) mushafId);
 
     }
 
