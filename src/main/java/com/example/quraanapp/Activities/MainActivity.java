@@ -1370,14 +1370,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The first argument is formatted as the elapsed time text and the second sets the seek bar
-     * percent. Callers pass the position in milliseconds first and the percent second.
+     * Shows the position in milliseconds as the elapsed time text and sets the seek bar to the
+     * percent.
      */
-    private void updateProgress(int duration, float progress) {
+    private void updateProgress(int position, float percent) {
         if (seekBar != null) {
 
-            seekBar.setProgress((int) progress);
-            tvTimeProgress.setText(Time.getTimeFormat(duration));
+            seekBar.setProgress((int) percent);
+            tvTimeProgress.setText(Time.getTimeFormat(position));
         }
     }
 
@@ -1970,12 +1970,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        int duration = (progress * this.duration) / 100;
+        int position = (progress * this.duration) / 100;
 
-        this.progress = duration;
+        this.progress = position;
 
         if (fromUser)
-            musicPlayerManager.seekTo(this, duration);
+            musicPlayerManager.seekTo(this, position);
     }
 
     @Override
