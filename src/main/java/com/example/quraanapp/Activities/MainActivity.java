@@ -1318,7 +1318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * adapter. The progress dialog is shown only for "play".
      */
     @Override
-    public void controlMediaPlayer(String action, long duplicateTrackId, List<Track> trackList, long playingType) {
+    public void controlMediaPlayer(String action, long trackId, List<Track> trackList, long playingType) {
 
         if (action.equals("play"))
             progressDialog.show();
@@ -1334,7 +1334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textViewMushafMini.setSelected(true);
 
         // The track id is narrowed to int for the playlist lookup.
-        checkAddPlaylistStatus((int) duplicateTrackId);
+        checkAddPlaylistStatus((int) trackId);
 
         resetMediumPlayerAdapter();
 
