@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //Setup views listeners
         setListeners();
         //Attach player listeners
-        setMusicMangerListeners();
+        setMusicManagerListeners();
 
         mediaBrowser = new MediaBrowserCompat(this,
                 new ComponentName(this, MusicPlayerService.class),
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         downloadService.cancelDownload(trackId);
     }
 
-    private void setMusicMangerListeners() {
+    private void setMusicManagerListeners() {
         musicPlayerManager.setPlayerStateListener(new PlayerStateLister() {
             @Override
             public void onPlay() {
