@@ -1084,7 +1084,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         progressDialog.show();
 
-        Track plyingTrack = event.getTrack();
+        Track playingTrack = event.getTrack();
 
         // && binds tighter than ||. The panel is repositioned on the first play, or when it is in
         // neither COLLAPSED nor EXPANDED state, for example HIDDEN. A track change while the user
@@ -1106,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // still true, onDestroy stops the player.
         isWaitingServerFlag = true;
         resetPlayerTimer();
-        updateTrackInfo(plyingTrack);
+        updateTrackInfo(playingTrack);
     }
 
     @Subscribe
