@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView medium_player_timer_icon;
     private ImageView medium_player_previous_icon;
     private ImageView medium_player_forward_icon;
-    private ImageView medium_player_player_icon;
+    private ImageView medium_player_play_icon;
     private ImageView medium_player_download_icon;
     private ImageView medium_player_play_list_icon;
     private ImageView medium_player_share_icon;
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bottomNavigationView = findViewById(R.id.bottomBar);
         medium_player_previous_icon = findViewById(R.id.medium_player_previous_icon);
         medium_player_forward_icon = findViewById(R.id.medium_player_forward_icon);
-        medium_player_player_icon = findViewById(R.id.medium_player_play_icon);
+        medium_player_play_icon = findViewById(R.id.medium_player_play_icon);
         medium_player_download_icon = findViewById(R.id.medium_player_download_icon);
         medium_player_play_list_icon = findViewById(R.id.medium_player_play_list_icon);
         medium_player_share_icon = findViewById(R.id.medium_player_share_icon);
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        medium_player_player_icon.setOnClickListener(this);
+        medium_player_play_icon.setOnClickListener(this);
         medium_player_previous_icon.setOnClickListener(this);
         medium_player_forward_icon.setOnClickListener(this);
         medium_player_download_icon.setOnClickListener(this);
@@ -949,10 +949,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void updatePlayButton(boolean play) {
         if (play) {
-            medium_player_player_icon.setImageResource(R.drawable.ic_pause_medium_player);
+            medium_player_play_icon.setImageResource(R.drawable.ic_pause_medium_player);
             mini_player_play_icon.setImageResource(R.drawable.ic_pause_medium_player);
         } else {
-            medium_player_player_icon.setImageResource(R.drawable.ic_play);
+            medium_player_play_icon.setImageResource(R.drawable.ic_play);
             mini_player_play_icon.setImageResource(R.drawable.play_icon);
         }
     }
