@@ -112,7 +112,7 @@ public class BlindModeActivity extends AppCompatActivity {
      * Keyed by similarity score. mostSimilar fills it and the accept methods read it; it is
      * cleared on each search.
      */
-    private final HashMap<Double, Map.Entry<String, Integer>> doubleListHashMap = new HashMap<>();
+    private final HashMap<Double, Map.Entry<String, Integer>> entriesBySimilarity = new HashMap<>();
     private BlindModeDataParser jsonParser;
     SpeechRecognizer speechRecognizer;
     Intent speechRecognizerIntent;
@@ -1374,14 +1374,14 @@ public class BlindModeActivity extends AppCompatActivity {
      * because the accept methods call Collections.max on its scores.
      */
     private VisualModel mostSimilar(String word, TreeMap<String, Integer> map) {
-        doubleListHashMap.clear();
+        entriesBySimilarity.clear();
         Log.d(TAG, "mostSimilar: spokenWord - " + word);
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             Log.d(TAG, "entry - [" + entry.getKey() + ", " + entry.getValue() + "]");
             double d = TextUtils.similarity(word, entry.getKey());
             // The score is the map key, so entries with equal similarity overwrite one another.
             // Only the last of them, in the TreeMap's ascending key order, can be chosen.
-            doubleListHashMap.put(d, entry);
+            entriesBySimilarity.put(d, entry);
         }
         if (listenType == ListenType.AUTHER) {
             return acceptAuthor();
@@ -1398,12 +1398,12 @@ public class BlindModeActivity extends AppCompatActivity {
      * low or the id is not in Realm.
      */
     private VisualModel acceptAuthor() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
         // Acceptance is strictly greater than the threshold: a best score of exactly 0.55 is
         // rejected and 0.56 is accepted.
-        if (maxSimilarValue > ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptAuthor: entry - " + entry);
                 Auther auther = realm.where(Auther.class).equalTo("id", entry.getValue()).findFirst();
@@ -1419,10 +1419,10 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     private VisualModel acceptMushaf() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
-        if (maxSimilarValue > ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptMushaf: entry - " + entry);
                 // The entry value is a narration id, so this takes the first mushaf of that
@@ -1443,12 +1443,12 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     private VisualModel acceptSura() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
         // Sura names use the lower 0.30 threshold, so a best score of 0.31 is enough here, while
         // reciters and recitations need more than 0.55.
-        if (maxSimilarValue > SURA_ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > SURA_ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptSura: entry - " + entry);
                 Sura sura = realm.where(Sura.class).equalTo("id", entry.getValue()).findFirst();
