@@ -1378,10 +1378,10 @@ public class BlindModeActivity extends AppCompatActivity {
         Log.d(TAG, "mostSimilar: spokenWord - " + word);
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             Log.d(TAG, "entry - [" + entry.getKey() + ", " + entry.getValue() + "]");
-            double d = TextUtils.similarity(word, entry.getKey());
+            double similarity = TextUtils.similarity(word, entry.getKey());
             // The score is the map key, so entries with equal similarity overwrite one another.
             // Only the last of them, in the TreeMap's ascending key order, can be chosen.
-            entriesBySimilarity.put(d, entry);
+            entriesBySimilarity.put(similarity, entry);
         }
         if (listenType == ListenType.AUTHER) {
             return acceptAuthor();
