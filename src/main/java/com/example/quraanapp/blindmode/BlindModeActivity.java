@@ -626,7 +626,7 @@ public class BlindModeActivity extends AppCompatActivity {
      * clip, pauses recitation playback if it is running, and re-enables recognition for the coming
      * prompt.
      */
-    private void common() {
+    private void commonClick() {
         askAllPermissions();
         stopMedia();
         if (AppConfig.getInstance().isMasahifPlaying()) {
@@ -670,7 +670,7 @@ public class BlindModeActivity extends AppCompatActivity {
      */
     private void onClickAutherLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
@@ -686,7 +686,7 @@ public class BlindModeActivity extends AppCompatActivity {
 
     private void onClickMasahifLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
@@ -698,7 +698,7 @@ public class BlindModeActivity extends AppCompatActivity {
 
     private void onClickSuraLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
