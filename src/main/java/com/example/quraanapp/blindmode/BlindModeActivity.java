@@ -728,17 +728,17 @@ public class BlindModeActivity extends AppCompatActivity {
         long autherId = AppConfig.getInstance().getAutherIdVisual();
         String autherName = AppConfig.getInstance().getAutherVisual();
 
-        long masahiftId = AppConfig.getInstance().getNarrationIdVisual();
-        String masahiftName = AppConfig.getInstance().getNarrationVisual();
+        long mushafId = AppConfig.getInstance().getNarrationIdVisual();
+        String mushafName = AppConfig.getInstance().getNarrationVisual();
 
         long suraId = AppConfig.getInstance().getSurahIdVisual();
         String suraName = AppConfig.getInstance().getSurahVisual();
 
         auther = getAuther(autherId);
-        mushaf = getMushaf(masahiftId);
+        mushaf = getMushaf(mushafId);
         sura = getSura(suraId);
 
-        if (!autherName.equalsIgnoreCase("") && !masahiftName.equalsIgnoreCase("") && !suraName.equalsIgnoreCase("")) {
+        if (!autherName.equalsIgnoreCase("") && !mushafName.equalsIgnoreCase("") && !suraName.equalsIgnoreCase("")) {
             if (auther != null && mushaf != null && sura != null && !isSuraPlayed) {
                 isMediaCancelled = false;
                 playOptionType = PlayOptionType.SURA;
@@ -746,7 +746,7 @@ public class BlindModeActivity extends AppCompatActivity {
                 playFile(rawFileId);
                 playSuraName();
             }
-        } else if (!autherName.equalsIgnoreCase("") && !masahiftName.equalsIgnoreCase("")) {
+        } else if (!autherName.equalsIgnoreCase("") && !mushafName.equalsIgnoreCase("")) {
             if (auther != null && mushaf != null && !isAutherPlayed) {
                 isMediaCancelled = false;
                 playOptionType = PlayOptionType.BY_AUTHER;
