@@ -854,8 +854,8 @@ public class BlindModeActivity extends AppCompatActivity {
         return realm.where(Auther.class).equalTo("id", autherId).findFirst();
     }
 
-    private Mushaf getMushaf(long narrationId) {
-        return realm.where(Mushaf.class).equalTo("id", narrationId).findFirst();
+    private Mushaf getMushaf(long mushafId) {
+        return realm.where(Mushaf.class).equalTo("id", mushafId).findFirst();
     }
 
     private Sura getSura(long suraId) {
