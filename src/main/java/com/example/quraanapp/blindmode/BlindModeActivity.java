@@ -576,33 +576,33 @@ public class BlindModeActivity extends AppCompatActivity {
      * autherList must not be empty. The default sura is written only when none is saved (id 0).
      */
     private void selectDefaultAuther() {
-        Auther defAuther = null;
+        Auther defaultAuther = null;
         for (Auther auther : autherList) {
             if (auther.getMusahifs().size() > 0) {
                 for (Mushaf mushaf : auther.getMusahifs()) {
                     if (mushaf.getTracks().size() == 114) {
-                        defAuther = auther;
+                        defaultAuther = auther;
                         break;
                     }
                 }
             }
         }
-        if (defAuther == null) {
-            defAuther = autherList.get(0);
+        if (defaultAuther == null) {
+            defaultAuther = autherList.get(0);
         }
 
-        AppConfig.getInstance().setAutherIdVisual(defAuther.getId());
-        AppConfig.getInstance().setAutherVisual(defAuther.getStringName());
+        AppConfig.getInstance().setAutherIdVisual(defaultAuther.getId());
+        AppConfig.getInstance().setAutherVisual(defaultAuther.getStringName());
 
-        if (defAuther.getMusahifs().size() > 0) {
+        if (defaultAuther.getMusahifs().size() > 0) {
             Mushaf mushaf = null;
-            for (Mushaf m : defAuther.getMusahifs()) {
+            for (Mushaf m : defaultAuther.getMusahifs()) {
                 if (m.getTracks().size() == 114) {
                     mushaf = m;
                     break;
                 }
             }
-            if (mushaf == null) mushaf = defAuther.getMusahifs().get(0);
+            if (mushaf == null) mushaf = defaultAuther.getMusahifs().get(0);
             if (mushaf != null) {
                 AppConfig.getInstance().setNarrationIdVisual(mushaf.getId());
                 AppConfig.getInstance().setNarrationVisual(mushaf.getEnglishName());
