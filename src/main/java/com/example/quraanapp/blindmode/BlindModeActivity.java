@@ -795,9 +795,9 @@ public class BlindModeActivity extends AppCompatActivity {
         isNarrationNamePlayed = true;
         mushafType = MushafType.NARRATION_NAME;
         playOptionType = PlayOptionType.MASAHIF;
-        String str = getNarrationName(mushaf.getEnglishName()); // narration name
-        Log.d(TAG, "playMushafNarrationName: " + str);
-        rawFileIdMushafNarration = getResIdByName(str);
+        String narrationName = getNarrationName(mushaf.getEnglishName());
+        Log.d(TAG, "playMushafNarrationName: " + narrationName);
+        rawFileIdMushafNarration = getResIdByName(narrationName);
         playFile(rawFileIdMushafNarration);
         mushafType = MushafType.TYPE_NAME;
     }
@@ -813,9 +813,9 @@ public class BlindModeActivity extends AppCompatActivity {
         isMushafPlayed = true;
         mushafType = MushafType.NONE;
         playOptionType = PlayOptionType.NONE;
-        String str = getTypeName(mushaf.getEnglishName()); // mushaf type
-        Log.d(TAG, "playMushafTypeName: " + str);
-        rawFileIdMushafType = getResIdByName(str);
+        String typeName = getTypeName(mushaf.getEnglishName());
+        Log.d(TAG, "playMushafTypeName: " + typeName);
+        rawFileIdMushafType = getResIdByName(typeName);
         playFile(rawFileIdMushafType);
         mushafType = MushafType.NONE;
         listenType = ListenType.NONE;
@@ -1205,10 +1205,10 @@ public class BlindModeActivity extends AppCompatActivity {
                     playSelectedItemType = PlaySelectedItemType.MUSHAF_NARRATION_CHOICE_SAVED;
                     rawFileId = getResIdByName(GENERAL_AR_THE_CHOICES_HAS_BEEN_SAVED);
                     playFile(rawFileId);
-                    String str = getNarrationName(mushaf.getEnglishName()); // narration name
-                    String str2 = getTypeName(mushaf.getEnglishName());
-                    rawFileIdMushafNarration = getResIdByName(str);
-                    rawFileIdMushafType = getResIdByName(str2);
+                    String narrationName = getNarrationName(mushaf.getEnglishName());
+                    String typeName = getTypeName(mushaf.getEnglishName());
+                    rawFileIdMushafNarration = getResIdByName(narrationName);
+                    rawFileIdMushafType = getResIdByName(typeName);
 
                     if (!isSameSura) {
                         Track track = mushaf.getTracks().get(0);
