@@ -1305,7 +1305,7 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     /**
-     * Clip name from the part after the first " - ", rewritten the same way: "Abc De - F'g-h"
+     * Clip name from the part after the first " - ", converted the same way: "Abc De - F'g-h"
      * gives "fg_h". The name must contain " - ", or indexing [1] throws
      * ArrayIndexOutOfBoundsException.
      */
