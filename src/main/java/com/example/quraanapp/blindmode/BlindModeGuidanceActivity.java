@@ -128,7 +128,7 @@ public class BlindModeGuidanceActivity extends AppCompatActivity {
         Locale loc = new Locale(languageCode);
         Locale.setDefault(loc);
         Resources res = activity.getResources();
-        android.content.res.Configuration config = res.getConfiguration();
+        Configuration config = res.getConfiguration();
         config.setLocale(loc);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
