@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView medium_player_timer_icon;
     private ImageView medium_player_previous_icon;
     private ImageView medium_player_forward_icon;
-    private ImageView medium_player_player_icon;
+    private ImageView medium_player_play_icon;
     private ImageView medium_player_download_icon;
     private ImageView medium_player_play_list_icon;
     private ImageView medium_player_share_icon;
@@ -340,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //Setup views listeners
         setListeners();
         //Attach player listeners
-        setMusicMangerListeners();
+        setMusicManagerListeners();
 
         mediaBrowser = new MediaBrowserCompat(this,
                 new ComponentName(this, MusicPlayerService.class),
@@ -624,41 +623,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         progressDialog = createProgressDialog(this);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomBar);
-        medium_player_previous_icon = (ImageView) findViewById(R.id.medium_player_previous_icon);
-        medium_player_forward_icon = (ImageView) findViewById(R.id.medium_player_forward_icon);
-        medium_player_player_icon = (ImageView) findViewById(R.id.medium_player_play_icon);
-        medium_player_download_icon = (ImageView) findViewById(R.id.medium_player_download_icon);
-        medium_player_play_list_icon = (ImageView) findViewById(R.id.medium_player_play_list_icon);
-        medium_player_share_icon = (ImageView) findViewById(R.id.medium_player_share_icon);
-        medium_player_timer_icon = (ImageView) findViewById(R.id.medium_player_timer_icon);
-        medium_player_repeat_icon = (ImageView) findViewById(R.id.medium_player_repeat_icon);
-        medium_player_shuffle_icon = (ImageView) findViewById(R.id.medium_player_shuffle_icon);
-        mini_player_play_icon = (ImageView) findViewById(R.id.mini_player_play_icon);
-        mini_player_next_icon = (ImageView) findViewById(R.id.mini_player_next_icon);
-        medium_player_collapse_icon = (ImageView) findViewById(R.id.medium_player_collapse_icon);
+        bottomNavigationView = findViewById(R.id.bottomBar);
+        medium_player_previous_icon = findViewById(R.id.medium_player_previous_icon);
+        medium_player_forward_icon = findViewById(R.id.medium_player_forward_icon);
+        medium_player_play_icon = findViewById(R.id.medium_player_play_icon);
+        medium_player_download_icon = findViewById(R.id.medium_player_download_icon);
+        medium_player_play_list_icon = findViewById(R.id.medium_player_play_list_icon);
+        medium_player_share_icon = findViewById(R.id.medium_player_share_icon);
+        medium_player_timer_icon = findViewById(R.id.medium_player_timer_icon);
+        medium_player_repeat_icon = findViewById(R.id.medium_player_repeat_icon);
+        medium_player_shuffle_icon = findViewById(R.id.medium_player_shuffle_icon);
+        mini_player_play_icon = findViewById(R.id.mini_player_play_icon);
+        mini_player_next_icon = findViewById(R.id.mini_player_next_icon);
+        medium_player_collapse_icon = findViewById(R.id.medium_player_collapse_icon);
 
-        mediumPlayerRecyclerView = (RecyclerView) findViewById(R.id.medium_player_recyclerView);
+        mediumPlayerRecyclerView = findViewById(R.id.medium_player_recyclerView);
         mediumPlayerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        imageViewAuther = (ImageView) findViewById(R.id.ic_avatar);
-        textViewAuther = (TextView) findViewById(R.id.tv_auther_name);
-        textViewMushaf = (TextView) findViewById(R.id.tv_mushaf);
-        textViewAutherMini = (TextView) findViewById(R.id.tv_auther_name_mini);
-        textViewMushafMini = (TextView) findViewById(R.id.tv_musahif_name_mini);
-        tvTimeProgress = (TextView) findViewById(R.id.tvitemseek);
-        tvSuraName = (TextView) findViewById(R.id.tvitemName);
-        tvTimeDuration = (TextView) findViewById(R.id.tvitemduration);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        imageViewAuther = findViewById(R.id.ic_avatar);
+        textViewAuther = findViewById(R.id.tv_auther_name);
+        textViewMushaf = findViewById(R.id.tv_mushaf);
+        textViewAutherMini = findViewById(R.id.tv_auther_name_mini);
+        textViewMushafMini = findViewById(R.id.tv_musahif_name_mini);
+        tvTimeProgress = findViewById(R.id.tvitemseek);
+        tvSuraName = findViewById(R.id.tvitemName);
+        tvTimeDuration = findViewById(R.id.tvitemduration);
+        seekBar = findViewById(R.id.seek_bar);
 
         progressBar = findViewById(R.id.progressBarForDownloading);
         trackWhileDownloading = findViewById(R.id.track_whileDownloading);
         trackDownloadedIcon = findViewById(R.id.trackDownloadedIcon);
 
-        miniPlayer = (LinearLayout) findViewById(R.id.collapsedPlayer);
-        mediumPlayer = (RelativeLayout) findViewById(R.id.expandedPlayer);
-        dragView = (LinearLayout) findViewById(R.id.dragView);
-        slidingPlayerPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        miniPlayer = findViewById(R.id.collapsedPlayer);
+        mediumPlayer = findViewById(R.id.expandedPlayer);
+        dragView = findViewById(R.id.dragView);
+        slidingPlayerPanel = findViewById(R.id.sliding_layout);
 
         // The ring works in percent: max is 100, and the full secondary track is the background
         // circle.
@@ -669,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        medium_player_player_icon.setOnClickListener(this);
+        medium_player_play_icon.setOnClickListener(this);
         medium_player_previous_icon.setOnClickListener(this);
         medium_player_forward_icon.setOnClickListener(this);
         medium_player_download_icon.setOnClickListener(this);
@@ -855,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         downloadService.cancelDownload(trackId);
     }
 
-    private void setMusicMangerListeners() {
+    private void setMusicManagerListeners() {
         musicPlayerManager.setPlayerStateListener(new PlayerStateLister() {
             @Override
             public void onPlay() {
@@ -950,10 +949,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void updatePlayButton(boolean play) {
         if (play) {
-            medium_player_player_icon.setImageResource(R.drawable.ic_pause_medium_player);
+            medium_player_play_icon.setImageResource(R.drawable.ic_pause_medium_player);
             mini_player_play_icon.setImageResource(R.drawable.ic_pause_medium_player);
         } else {
-            medium_player_player_icon.setImageResource(R.drawable.ic_play);
+            medium_player_play_icon.setImageResource(R.drawable.ic_play);
             mini_player_play_icon.setImageResource(R.drawable.play_icon);
         }
     }
@@ -1085,7 +1084,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         progressDialog.show();
 
-        Track plyingTrack = event.getTrack();
+        Track playingTrack = event.getTrack();
 
         // && binds tighter than ||. The panel is repositioned on the first play, or when it is in
         // neither COLLAPSED nor EXPANDED state, for example HIDDEN. A track change while the user
@@ -1107,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // still true, onDestroy stops the player.
         isWaitingServerFlag = true;
         resetPlayerTimer();
-        updateTrackInfo(plyingTrack);
+        updateTrackInfo(playingTrack);
     }
 
     @Subscribe
@@ -1255,14 +1254,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The parameter is named authorId, but the observer on triggerGoToMushaf passes a mushaf id.
-     * That value is also narrowed to int for refreshDownloadList.
+     * The mushaf id is narrowed to int for refreshDownloadList.
      */
     @Override
-    public void navToTrackList(long authorId) {
+    public void navToTrackList(long mushafId) {
         hideKeyboard(MainActivity.this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        TracksFragment tracksFragment = new TracksFragment(authorId);
+        TracksFragment tracksFragment = new TracksFragment(mushafId);
 
         // add keeps the tab's fragment underneath, so popping this entry returns to it unchanged.
         transaction.add(R.id.mainContainer, tracksFragment, "TracksFragment");
@@ -1270,7 +1268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transaction.addToBackStack("TracksFragment");
         transaction.commit();
 
-        refreshDownloadList((int) authorId);
+        refreshDownloadList((int) mushafId);
 
     }
 
@@ -1320,7 +1318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * adapter. The progress dialog is shown only for "play".
      */
     @Override
-    public void controlMediaPlayer(String action, long duplicateTrackId, List<Track> trackList, long playingType) {
+    public void controlMediaPlayer(String action, long trackId, List<Track> trackList, long playingType) {
 
         if (action.equals("play"))
             progressDialog.show();
@@ -1336,7 +1334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textViewMushafMini.setSelected(true);
 
         // The track id is narrowed to int for the playlist lookup.
-        checkAddPlaylistStatus((int) duplicateTrackId);
+        checkAddPlaylistStatus((int) trackId);
 
         resetMediumPlayerAdapter();
 
@@ -1372,14 +1370,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The first argument is formatted as the elapsed time text and the second sets the seek bar
-     * percent. Callers pass the position in milliseconds first and the percent second.
+     * Shows the position in milliseconds as the elapsed time text and sets the seek bar to the
+     * percent.
      */
-    private void updateProgress(int duration, float progress) {
+    private void updateProgress(int position, float percent) {
         if (seekBar != null) {
 
-            seekBar.setProgress((int) progress);
-            tvTimeProgress.setText(Time.getTimeFormat(duration));
+            seekBar.setProgress((int) percent);
+            tvTimeProgress.setText(Time.getTimeFormat(position));
         }
     }
 
@@ -1972,12 +1970,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        int duration = (progress * this.duration) / 100;
+        int position = (progress * this.duration) / 100;
 
-        this.progress = duration;
+        this.progress = position;
 
         if (fromUser)
-            musicPlayerManager.seekTo(this, duration);
+            musicPlayerManager.seekTo(this, position);
     }
 
     @Override

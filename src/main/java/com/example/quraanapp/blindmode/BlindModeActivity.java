@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.support.v4.media.MediaBrowserCompat;
@@ -113,7 +112,7 @@ public class BlindModeActivity extends AppCompatActivity {
      * Keyed by similarity score. mostSimilar fills it and the accept methods read it; it is
      * cleared on each search.
      */
-    private final HashMap<Double, Map.Entry<String, Integer>> doubleListHashMap = new HashMap<>();
+    private final HashMap<Double, Map.Entry<String, Integer>> entriesBySimilarity = new HashMap<>();
     private BlindModeDataParser jsonParser;
     SpeechRecognizer speechRecognizer;
     Intent speechRecognizerIntent;
@@ -577,33 +576,33 @@ public class BlindModeActivity extends AppCompatActivity {
      * autherList must not be empty. The default sura is written only when none is saved (id 0).
      */
     private void selectDefaultAuther() {
-        Auther defAuther = null;
+        Auther defaultAuther = null;
         for (Auther auther : autherList) {
             if (auther.getMusahifs().size() > 0) {
                 for (Mushaf mushaf : auther.getMusahifs()) {
                     if (mushaf.getTracks().size() == 114) {
-                        defAuther = auther;
+                        defaultAuther = auther;
                         break;
                     }
                 }
             }
         }
-        if (defAuther == null) {
-            defAuther = autherList.get(0);
+        if (defaultAuther == null) {
+            defaultAuther = autherList.get(0);
         }
 
-        AppConfig.getInstance().setAutherIdVisual(defAuther.getId());
-        AppConfig.getInstance().setAutherVisual(defAuther.getStringName());
+        AppConfig.getInstance().setAutherIdVisual(defaultAuther.getId());
+        AppConfig.getInstance().setAutherVisual(defaultAuther.getStringName());
 
-        if (defAuther.getMusahifs().size() > 0) {
+        if (defaultAuther.getMusahifs().size() > 0) {
             Mushaf mushaf = null;
-            for (Mushaf m : defAuther.getMusahifs()) {
+            for (Mushaf m : defaultAuther.getMusahifs()) {
                 if (m.getTracks().size() == 114) {
                     mushaf = m;
                     break;
                 }
             }
-            if (mushaf == null) mushaf = defAuther.getMusahifs().get(0);
+            if (mushaf == null) mushaf = defaultAuther.getMusahifs().get(0);
             if (mushaf != null) {
                 AppConfig.getInstance().setNarrationIdVisual(mushaf.getId());
                 AppConfig.getInstance().setNarrationVisual(mushaf.getEnglishName());
@@ -627,7 +626,7 @@ public class BlindModeActivity extends AppCompatActivity {
      * clip, pauses recitation playback if it is running, and re-enables recognition for the coming
      * prompt.
      */
-    private void common() {
+    private void commonClick() {
         askAllPermissions();
         stopMedia();
         if (AppConfig.getInstance().isMasahifPlaying()) {
@@ -671,7 +670,7 @@ public class BlindModeActivity extends AppCompatActivity {
      */
     private void onClickAutherLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
@@ -687,7 +686,7 @@ public class BlindModeActivity extends AppCompatActivity {
 
     private void onClickMasahifLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
@@ -699,7 +698,7 @@ public class BlindModeActivity extends AppCompatActivity {
 
     private void onClickSuraLayout(int permission) {
         isMediaCancelled = true;
-        common();
+        commonClick();
         if (!Utils.haveNetworkConnection(this)) {
             rawFileId = getResIdByName(GENERAL_INTERNET_NOT_AVAILABLE);
             playFile(rawFileId);
@@ -729,17 +728,17 @@ public class BlindModeActivity extends AppCompatActivity {
         long autherId = AppConfig.getInstance().getAutherIdVisual();
         String autherName = AppConfig.getInstance().getAutherVisual();
 
-        long masahiftId = AppConfig.getInstance().getNarrationIdVisual();
-        String masahiftName = AppConfig.getInstance().getNarrationVisual();
+        long mushafId = AppConfig.getInstance().getNarrationIdVisual();
+        String mushafName = AppConfig.getInstance().getNarrationVisual();
 
         long suraId = AppConfig.getInstance().getSurahIdVisual();
         String suraName = AppConfig.getInstance().getSurahVisual();
 
         auther = getAuther(autherId);
-        mushaf = getMushaf(masahiftId);
+        mushaf = getMushaf(mushafId);
         sura = getSura(suraId);
 
-        if (!autherName.equalsIgnoreCase("") && !masahiftName.equalsIgnoreCase("") && !suraName.equalsIgnoreCase("")) {
+        if (!autherName.equalsIgnoreCase("") && !mushafName.equalsIgnoreCase("") && !suraName.equalsIgnoreCase("")) {
             if (auther != null && mushaf != null && sura != null && !isSuraPlayed) {
                 isMediaCancelled = false;
                 playOptionType = PlayOptionType.SURA;
@@ -747,7 +746,7 @@ public class BlindModeActivity extends AppCompatActivity {
                 playFile(rawFileId);
                 playSuraName();
             }
-        } else if (!autherName.equalsIgnoreCase("") && !masahiftName.equalsIgnoreCase("")) {
+        } else if (!autherName.equalsIgnoreCase("") && !mushafName.equalsIgnoreCase("")) {
             if (auther != null && mushaf != null && !isAutherPlayed) {
                 isMediaCancelled = false;
                 playOptionType = PlayOptionType.BY_AUTHER;
@@ -796,9 +795,9 @@ public class BlindModeActivity extends AppCompatActivity {
         isNarrationNamePlayed = true;
         mushafType = MushafType.NARRATION_NAME;
         playOptionType = PlayOptionType.MASAHIF;
-        String str = getNarrationName(mushaf.getEnglishName()); // narration name
-        Log.d(TAG, "playMushafNarrationName: " + str);
-        rawFileIdMushafNarration = getResIdByName(str);
+        String narrationName = getNarrationName(mushaf.getEnglishName());
+        Log.d(TAG, "playMushafNarrationName: " + narrationName);
+        rawFileIdMushafNarration = getResIdByName(narrationName);
         playFile(rawFileIdMushafNarration);
         mushafType = MushafType.TYPE_NAME;
     }
@@ -814,9 +813,9 @@ public class BlindModeActivity extends AppCompatActivity {
         isMushafPlayed = true;
         mushafType = MushafType.NONE;
         playOptionType = PlayOptionType.NONE;
-        String str = getTypeName(mushaf.getEnglishName()); // mushaf type
-        Log.d(TAG, "playMushafTypeName: " + str);
-        rawFileIdMushafType = getResIdByName(str);
+        String typeName = getTypeName(mushaf.getEnglishName());
+        Log.d(TAG, "playMushafTypeName: " + typeName);
+        rawFileIdMushafType = getResIdByName(typeName);
         playFile(rawFileIdMushafType);
         mushafType = MushafType.NONE;
         listenType = ListenType.NONE;
@@ -855,8 +854,8 @@ public class BlindModeActivity extends AppCompatActivity {
         return realm.where(Auther.class).equalTo("id", autherId).findFirst();
     }
 
-    private Mushaf getMushaf(long narrationId) {
-        return realm.where(Mushaf.class).equalTo("id", narrationId).findFirst();
+    private Mushaf getMushaf(long mushafId) {
+        return realm.where(Mushaf.class).equalTo("id", mushafId).findFirst();
     }
 
     private Sura getSura(long suraId) {
@@ -1206,10 +1205,10 @@ public class BlindModeActivity extends AppCompatActivity {
                     playSelectedItemType = PlaySelectedItemType.MUSHAF_NARRATION_CHOICE_SAVED;
                     rawFileId = getResIdByName(GENERAL_AR_THE_CHOICES_HAS_BEEN_SAVED);
                     playFile(rawFileId);
-                    String str = getNarrationName(mushaf.getEnglishName()); // narration name
-                    String str2 = getTypeName(mushaf.getEnglishName());
-                    rawFileIdMushafNarration = getResIdByName(str);
-                    rawFileIdMushafType = getResIdByName(str2);
+                    String narrationName = getNarrationName(mushaf.getEnglishName());
+                    String typeName = getTypeName(mushaf.getEnglishName());
+                    rawFileIdMushafNarration = getResIdByName(narrationName);
+                    rawFileIdMushafType = getResIdByName(typeName);
 
                     if (!isSameSura) {
                         Track track = mushaf.getTracks().get(0);
@@ -1306,7 +1305,7 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     /**
-     * Clip name from the part after the first " - ", rewritten the same way: "Abc De - F'g-h"
+     * Clip name from the part after the first " - ", converted the same way: "Abc De - F'g-h"
      * gives "fg_h". The name must contain " - ", or indexing [1] throws
      * ArrayIndexOutOfBoundsException.
      */
@@ -1375,14 +1374,14 @@ public class BlindModeActivity extends AppCompatActivity {
      * because the accept methods call Collections.max on its scores.
      */
     private VisualModel mostSimilar(String word, TreeMap<String, Integer> map) {
-        doubleListHashMap.clear();
+        entriesBySimilarity.clear();
         Log.d(TAG, "mostSimilar: spokenWord - " + word);
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             Log.d(TAG, "entry - [" + entry.getKey() + ", " + entry.getValue() + "]");
-            double d = TextUtils.similarity(word, entry.getKey());
+            double similarity = TextUtils.similarity(word, entry.getKey());
             // The score is the map key, so entries with equal similarity overwrite one another.
             // Only the last of them, in the TreeMap's ascending key order, can be chosen.
-            doubleListHashMap.put(d, entry);
+            entriesBySimilarity.put(similarity, entry);
         }
         if (listenType == ListenType.AUTHER) {
             return acceptAuthor();
@@ -1399,12 +1398,12 @@ public class BlindModeActivity extends AppCompatActivity {
      * low or the id is not in Realm.
      */
     private VisualModel acceptAuthor() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
         // Acceptance is strictly greater than the threshold: a best score of exactly 0.55 is
         // rejected and 0.56 is accepted.
-        if (maxSimilarValue > ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptAuthor: entry - " + entry);
                 Auther auther = realm.where(Auther.class).equalTo("id", entry.getValue()).findFirst();
@@ -1420,10 +1419,10 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     private VisualModel acceptMushaf() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
-        if (maxSimilarValue > ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptMushaf: entry - " + entry);
                 // The entry value is a narration id, so this takes the first mushaf of that
@@ -1444,12 +1443,12 @@ public class BlindModeActivity extends AppCompatActivity {
     }
 
     private VisualModel acceptSura() {
-        double maxSimilarValue = Collections.max(doubleListHashMap.keySet());
+        double maxSimilarValue = Collections.max(entriesBySimilarity.keySet());
         VisualModel visualModel = null;
         // Sura names use the lower 0.30 threshold, so a best score of 0.31 is enough here, while
         // reciters and recitations need more than 0.55.
-        if (maxSimilarValue > SURA_ACCEPTED_PERCENT && doubleListHashMap.containsKey(maxSimilarValue)) {
-            Map.Entry<String, Integer> entry = doubleListHashMap.get(maxSimilarValue);
+        if (maxSimilarValue > SURA_ACCEPTED_PERCENT && entriesBySimilarity.containsKey(maxSimilarValue)) {
+            Map.Entry<String, Integer> entry = entriesBySimilarity.get(maxSimilarValue);
             if (entry != null) {
                 Log.d(TAG, "acceptSura: entry - " + entry);
                 Sura sura = realm.where(Sura.class).equalTo("id", entry.getValue()).findFirst();
