@@ -443,12 +443,12 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
 
         exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView saveButton = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        final TextView cancelButton = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final TextView playlistDialogTitle = (TextView) exit_Dialog.findViewById(R.id.playlistDialogTitle);
+        final TextView saveButton = exit_Dialog.findViewById(R.id.txtPlaylistSave);
+        final TextView cancelButton = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
+        final TextView playlistDialogTitle = exit_Dialog.findViewById(R.id.playlistDialogTitle);
         playlistDialogTitle.setText(context.getString(R.string.rename_playlist));
 
-        final EditText playListNameEditText = (EditText) exit_Dialog.findViewById(R.id.playListNameEditText);
+        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
         playListNameEditText.setHint(expandableListTitle.get(position).getPlaylistName());
 
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -160,13 +160,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.myrecords_details_parent_item, null);
         }
 
-        CheckBox myRecordParentCheckBox = (CheckBox) convertView.findViewById(R.id.myRecordParentCheckBox);
-        LinearLayout childCheckBoxLayout = (LinearLayout) convertView.findViewById(R.id.parentCheckBoxLayout);
-        LinearLayout linearParent = (LinearLayout) convertView.findViewById(R.id.linear_parent);
+        CheckBox myRecordParentCheckBox = convertView.findViewById(R.id.myRecordParentCheckBox);
+        LinearLayout childCheckBoxLayout = convertView.findViewById(R.id.parentCheckBoxLayout);
+        LinearLayout linearParent = convertView.findViewById(R.id.linear_parent);
 
-        ImageView myRecordsDetailsAutherImage = (ImageView) convertView.findViewById(R.id.myRecordsDetailsAutherImage);
-        TextView myRecordsDetailsAutherName = (TextView) convertView.findViewById(R.id.myRecordsDetailsAutherName);
-        TextView myRecordsDetailsMasahifName = (TextView) convertView.findViewById(R.id.myRecordsDetailsMasahifName);
+        ImageView myRecordsDetailsAutherImage = convertView.findViewById(R.id.myRecordsDetailsAutherImage);
+        TextView myRecordsDetailsAutherName = convertView.findViewById(R.id.myRecordsDetailsAutherName);
+        TextView myRecordsDetailsMasahifName = convertView.findViewById(R.id.myRecordsDetailsMasahifName);
 
         if (AppConfig.getInstance().isDarkModeOn()) {
             myRecordsDetailsAutherImage.setImageResource(R.drawable.ic_avatar_dark);
@@ -272,9 +272,9 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.myrecords_details_child_item, null);
         }
 
-        LinearLayout myRecordChildRoot = (LinearLayout) convertView.findViewById(R.id.myRecordChildRoot);
-        LinearLayout lessThan5Layout = (LinearLayout) convertView.findViewById(R.id.lessThan5Layout);
-        LinearLayout moreThan5Layout = (LinearLayout) convertView.findViewById(R.id.moreThan5Layout);
+        LinearLayout myRecordChildRoot = convertView.findViewById(R.id.myRecordChildRoot);
+        LinearLayout lessThan5Layout = convertView.findViewById(R.id.lessThan5Layout);
+        LinearLayout moreThan5Layout = convertView.findViewById(R.id.moreThan5Layout);
 
         int countSuraInPlaylist = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).size();
         // Must use the same "more than 5" limit as getChildrenCount, or a summary row and a track
@@ -283,7 +283,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             lessThan5Layout.setVisibility(View.GONE);
             moreThan5Layout.setVisibility(View.VISIBLE);
             // Show only the number of tracks instead of listing them
-            TextView myRecordSurahCount = (TextView) convertView.findViewById(R.id.myRecordSurahCount);
+            TextView myRecordSurahCount = convertView.findViewById(R.id.myRecordSurahCount);
             myRecordSurahCount.setText("(" + countSuraInPlaylist + ")");
 
             moreThan5Layout.setOnClickListener(new View.OnClickListener() {
@@ -303,13 +303,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             lessThan5Layout.setVisibility(View.VISIBLE);
             moreThan5Layout.setVisibility(View.GONE);
 
-            LinearLayout linearSurahid = (LinearLayout) convertView.findViewById(R.id.linear_surah_id);
+            LinearLayout linearSurahid = convertView.findViewById(R.id.linear_surah_id);
 
-            final ImageView myRecordChildPlayIcon = (ImageView) convertView.findViewById(R.id.myRecordChildPlayIcon);
-            final TextView myRecordChildSurahName = (TextView) convertView.findViewById(R.id.myRecordChildSurahName);
-            final TextView myRecordChildSurahId = (TextView) convertView.findViewById(R.id.myRecordChildSurahId);
-            final CheckBox myRecordChildCheckBox = (CheckBox) convertView.findViewById(R.id.myRecordChildCheckBox);
-            LinearLayout childCheckBoxLayout = (LinearLayout) convertView.findViewById(R.id.childCheckBoxLayout);
+            final ImageView myRecordChildPlayIcon = convertView.findViewById(R.id.myRecordChildPlayIcon);
+            final TextView myRecordChildSurahName = convertView.findViewById(R.id.myRecordChildSurahName);
+            final TextView myRecordChildSurahId = convertView.findViewById(R.id.myRecordChildSurahId);
+            final CheckBox myRecordChildCheckBox = convertView.findViewById(R.id.myRecordChildCheckBox);
+            LinearLayout childCheckBoxLayout = convertView.findViewById(R.id.childCheckBoxLayout);
 
             final Track track = (Track) getChild(groupPosition, childPosition);
 
