@@ -321,9 +321,9 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
                     }
                 } else {
                     MyAuther auther = authorsList.get(groupPosition);
-                    dbManager.insertAuthorLocal(new AuthorLocal(Long.valueOf(auther.getId()), auther.getEnglishName(), auther.getArabichName()));
+                    dbManager.insertAuthorLocal(new AuthorLocal(auther.getId(), auther.getEnglishName(), auther.getArabichName()));
 
-                    dbManager.insertMushafLocal(new MushafLocal(Long.valueOf(mushaf.getId()), mushaf.getEnglishName(), mushaf.getArabicName(), true));
+                    dbManager.insertMushafLocal(new MushafLocal(mushaf.getId(), mushaf.getEnglishName(), mushaf.getArabicName(), true));
                     favIcon.setImageResource(R.drawable.ic_favorite_fill);
                 }
             }

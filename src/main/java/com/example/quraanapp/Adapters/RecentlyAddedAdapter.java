@@ -151,7 +151,7 @@ public class RecentlyAddedAdapter extends BaseExpandableListAdapter {
                     mLocal.setFavourite(!mLocal.isFavourite());
                     dbManager.updateMushafLocal(mLocal);
                 } else {
-                    dbManager.insertMushafLocal(new MushafLocal(Long.valueOf(mushaf.getId()), mushaf.getEnglishName(), mushaf.getArabicName(), true));
+                    dbManager.insertMushafLocal(new MushafLocal(mushaf.getId(), mushaf.getEnglishName(), mushaf.getArabicName(), true));
                 }
                 notifyDataSetChanged();
             }
