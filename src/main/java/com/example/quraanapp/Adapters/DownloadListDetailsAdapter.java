@@ -88,8 +88,6 @@ public class DownloadListDetailsAdapter extends RecyclerView.Adapter<DownloadLis
         // index 0 and sura id 10 reads index 9. This relies on the Sura results being in id order.
         Sura staticSura = suras.get(trackList.get(position).getSuraId() - 1);
 
-        String trackUrl = trackList.get(position).getUrl();
-
         holder.surahName.setText(staticSura.getStringName());
         holder.surahId.setText("" + staticSura.getId());
         holder.imageViewSurah.setImageResource(Utils.getDrawableResIdByName("ic_sura_" + staticSura.getId()));

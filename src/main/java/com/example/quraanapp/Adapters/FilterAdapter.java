@@ -22,8 +22,6 @@ import com.example.quraanapp.R;
 import com.example.quraanapp.Utils.AppConstants;
 import com.example.quraanapp.Utils.PreferenceManager;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -267,9 +265,7 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
             view = layoutInflater.inflate(R.layout.item_readers, null);
         }
 
-        LinearLayout linearParent = view.findViewById(R.id.root);
         TextView readerName = view.findViewById(R.id.readerName);
-        CircleImageView readerImage = view.findViewById(R.id.readerImage);
         readerName.setText(authorsList.get(groupPosition).getName());
 
         return view;
@@ -284,7 +280,6 @@ public class FilterAdapter extends BaseExpandableListAdapter implements Filterab
 
         TextView masahifName = view.findViewById(R.id.masahifName);
         ImageView favIcon = view.findViewById(R.id.masahifFavourite);
-        ImageView playIcon = view.findViewById(R.id.masahifPlayIcon);
         LinearLayout linearLayout = view.findViewById(R.id.masahifRoot);
 
         masahifName.setText(filterMasahifs.get(groupPosition).get(childPosition).getName());

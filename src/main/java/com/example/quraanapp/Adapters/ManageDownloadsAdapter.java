@@ -264,7 +264,6 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
 
             // Assumes suras is ordered by id starting at 1, so sura id 1 maps to index 0.
             Sura obj = suras.get(tracksList.get(groupPosition).get(childPosition).getSuraId() - 1);
-            String trackUrl = tracksList.get(groupPosition).get(childPosition).getUrl();
             surahId.setText(obj.getId() + "");
             surahName.setText(obj.getStringName());
 

@@ -162,7 +162,6 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
 
         CheckBox myRecordParentCheckBox = convertView.findViewById(R.id.myRecordParentCheckBox);
         LinearLayout childCheckBoxLayout = convertView.findViewById(R.id.parentCheckBoxLayout);
-        LinearLayout linearParent = convertView.findViewById(R.id.linear_parent);
 
         ImageView myRecordsDetailsAutherImage = convertView.findViewById(R.id.myRecordsDetailsAutherImage);
         TextView myRecordsDetailsAutherName = convertView.findViewById(R.id.myRecordsDetailsAutherName);
