@@ -184,9 +184,9 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
 
         List<Track> trackList = expandableListDetail.get(this.expandableListTitle.get(groupPosition));
         Log.d(TAG, "getGroupView: trackList "+ (trackList == null ? 0 : trackList.size()));
-        // Despite the name, this becomes true only when a track in this playlist is the playing
-        // track and the masahif-playing flag is set. It decides pause versus play icon.
-        boolean isTrackListNotEmpty = false;
+        // True only when a track in this playlist is the playing track and the masahif-playing
+        // flag is set. It decides pause versus play icon.
+        boolean isPlaylistPlaying = false;
         if (trackList != null && trackList.size() > 0) {
             imageViewPlay.setVisibility(View.VISIBLE);
 
@@ -194,7 +194,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                 for (Track track : trackList) {
                     if(musicPlayerManager.getPlayingTrack().getId() == track.getId()){
                         if(AppConfig.getInstance().isMasahifPlaying()){
-                            isTrackListNotEmpty = true;
+                            isPlaylistPlaying = true;
                             break;
                         }
                     }
@@ -204,7 +204,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             imageViewPlay.setVisibility(View.GONE);
         }
 
-        if (isTrackListNotEmpty) {
+        if (isPlaylistPlaying) {
             imageViewPlay.setImageResource(R.drawable.ic_pause);
         } else {
             imageViewPlay.setImageResource(R.drawable.ic_play_empty);
