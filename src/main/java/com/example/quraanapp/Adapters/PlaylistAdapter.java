@@ -49,7 +49,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     private List<PlaylistLocal> expandableListTitle;
     private HashMap<PlaylistLocal, List<Track>> expandableListDetail;
     private DBManager dbManager;
-    private List<PlaylistLocal> samplePlaylist = new ArrayList<>();
+    private List<PlaylistLocal> selectedPlaylists = new ArrayList<>();
     private int totalSelected = 0;
     private boolean isEditingModeEnabled;
     private ParentCheckboxListener parentCheckboxListener;
@@ -246,19 +246,19 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         // selected list move together on every toggle. remove() drops one matching entry by
         // equals, and the listener always receives both current values.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(samplePlaylist.contains(expandableListTitle.get(groupPosition)));
+        checkBox.setChecked(selectedPlaylists.contains(expandableListTitle.get(groupPosition)));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
                     totalSelected++;
-                    samplePlaylist.add(expandableListTitle.get(groupPosition));
+                    selectedPlaylists.add(expandableListTitle.get(groupPosition));
                 } else {
                     totalSelected--;
-                    samplePlaylist.remove(expandableListTitle.get(groupPosition));
+                    selectedPlaylists.remove(expandableListTitle.get(groupPosition));
                 }
 
-                parentCheckboxListener.parentCheckboxListener(samplePlaylist, totalSelected);
+                parentCheckboxListener.parentCheckboxListener(selectedPlaylists, totalSelected);
 
             }
         });
@@ -430,7 +430,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * own list, not a copy.
      */
     public interface ParentCheckboxListener {
-        void parentCheckboxListener(List<PlaylistLocal> samplePlaylist, int totalSelected);
+        void parentCheckboxListener(List<PlaylistLocal> selectedPlaylists, int totalSelected);
     }
 
     /**
