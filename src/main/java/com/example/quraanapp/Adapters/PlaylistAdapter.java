@@ -438,17 +438,17 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * rejected. The name is stored as typed, while the toast shows it trimmed.
      */
     public void renamePlaylist(final int position) {
-        final Dialog exit_Dialog;
-        exit_Dialog = new Dialog(context);
-        exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
+        final Dialog renameDialog;
+        renameDialog = new Dialog(context);
+        renameDialog.setContentView(R.layout.dialog_add_new_playlist);
 
-        exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView saveButton = exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        final TextView cancelButton = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final TextView playlistDialogTitle = exit_Dialog.findViewById(R.id.playlistDialogTitle);
+        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final TextView saveButton = renameDialog.findViewById(R.id.txtPlaylistSave);
+        final TextView cancelButton = renameDialog.findViewById(R.id.txtPlaylistCancel);
+        final TextView playlistDialogTitle = renameDialog.findViewById(R.id.playlistDialogTitle);
         playlistDialogTitle.setText(context.getString(R.string.rename_playlist));
 
-        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
+        final EditText playListNameEditText = renameDialog.findViewById(R.id.playListNameEditText);
         playListNameEditText.setHint(expandableListTitle.get(position).getPlaylistName());
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                     dbManager.updatePlaylistLocal(playListId, playListName);
                     expandableListTitle.get(position).setPlaylistName(playListName);
                     notifyDataSetChanged();
-                    exit_Dialog.dismiss();
+                    renameDialog.dismiss();
                     Toast.makeText(context, context.getString(R.string.playlist_renamed_to,
                             playListNameEditText.getText().toString().trim()), Toast.LENGTH_SHORT).show();
                 } else {
@@ -474,10 +474,10 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exit_Dialog.dismiss();
+                renameDialog.dismiss();
             }
         });
-        exit_Dialog.show();
+        renameDialog.show();
     }
 
     /**
