@@ -140,10 +140,10 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * Returns null when the group has no track list in the map.
      */
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         List<Track> list = expandableListDetail.get(this.expandableListTitle.get(groupPosition));
         if (list == null) return null;
-        return list.get(childPosititon);
+        return list.get(childPosition);
     }
 
     /**
