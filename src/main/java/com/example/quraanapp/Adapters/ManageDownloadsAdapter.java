@@ -149,8 +149,8 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         Log.d("abc", "getGroupView");
         if (view == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = infalInflater.inflate(R.layout.manage_download_parent_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.manage_download_parent_item, null);
         }
         final LinearLayout parentLayout = view.findViewById(R.id.linear_parent);
         final CircleImageView autherImage = view.findViewById(R.id.manageDownloadsAutherImage);
@@ -228,8 +228,8 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         if (view == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = infalInflater.inflate(R.layout.manage_download_child_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.manage_download_child_item, null);
         }
         final LinearLayout linearLayoutItem = view.findViewById(R.id.linear_item);
         LinearLayout lessThan5Layout = view.findViewById(R.id.lessThan5Layout);

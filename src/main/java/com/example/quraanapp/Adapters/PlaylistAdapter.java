@@ -173,8 +173,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = infalInflater.inflate(R.layout.myrecords_parent_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = layoutInflater.inflate(R.layout.myrecords_parent_item, null);
         }
         LinearLayout rootLayout = rowView.findViewById(R.id.myRecordParentRoot);
         TextView tvPlaylistName = rowView.findViewById(R.id.myRecordParentPlayListName);
@@ -292,8 +292,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = infalInflater.inflate(R.layout.myrecords_child_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = layoutInflater.inflate(R.layout.myrecords_child_item, null);
         }
         final LinearLayout rootLayout = rowView.findViewById(R.id.myRecordChildRoot);
         LinearLayout lessThan5Layout = rowView.findViewById(R.id.lessThan5Layout);
