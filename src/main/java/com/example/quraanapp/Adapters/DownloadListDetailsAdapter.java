@@ -86,11 +86,11 @@ public class DownloadListDetailsAdapter extends RecyclerView.Adapter<DownloadLis
 
         // Track sura ids are 1-based while the loaded suras list is 0-based, so sura id 1 reads
         // index 0 and sura id 10 reads index 9. This relies on the Sura results being in id order.
-        Sura staticSura = suras.get(trackList.get(position).getSuraId() - 1);
+        Sura sura = suras.get(trackList.get(position).getSuraId() - 1);
 
-        holder.surahName.setText(staticSura.getStringName());
-        holder.surahId.setText("" + staticSura.getId());
-        holder.imageViewSurah.setImageResource(Utils.getDrawableResIdByName("ic_sura_" + staticSura.getId()));
+        holder.surahName.setText(sura.getStringName());
+        holder.surahId.setText("" + sura.getId());
+        holder.imageViewSurah.setImageResource(Utils.getDrawableResIdByName("ic_sura_" + sura.getId()));
 
         // Handling Different Track status and view
         if (MainApplication.getMusicPlayerManager().getPlayingTrack() != null) {

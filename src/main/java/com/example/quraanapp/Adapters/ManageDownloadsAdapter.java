@@ -263,9 +263,9 @@ public class ManageDownloadsAdapter extends BaseExpandableListAdapter {
             final ImageView imageViewPlayIcon = view.findViewById(R.id.trackPlaylistIcon);
 
             // Assumes suras is ordered by id starting at 1, so sura id 1 maps to index 0.
-            Sura obj = suras.get(tracksList.get(groupPosition).get(childPosition).getSuraId() - 1);
-            surahId.setText(obj.getId() + "");
-            surahName.setText(obj.getStringName());
+            Sura sura = suras.get(tracksList.get(groupPosition).get(childPosition).getSuraId() - 1);
+            surahId.setText(sura.getId() + "");
+            surahName.setText(sura.getStringName());
 
             view.setPadding(0, 10, 0, 10);
 
