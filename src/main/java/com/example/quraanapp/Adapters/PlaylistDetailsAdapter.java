@@ -161,7 +161,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
         }
 
         CheckBox myRecordParentCheckBox = convertView.findViewById(R.id.myRecordParentCheckBox);
-        LinearLayout childCheckBoxLayout = convertView.findViewById(R.id.parentCheckBoxLayout);
+        LinearLayout parentCheckBoxLayout = convertView.findViewById(R.id.parentCheckBoxLayout);
 
         ImageView myRecordsDetailsAutherImage = convertView.findViewById(R.id.myRecordsDetailsAutherImage);
         TextView myRecordsDetailsAutherName = convertView.findViewById(R.id.myRecordsDetailsAutherName);
@@ -184,7 +184,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
         // it and add or remove the whole group again.
         myRecordParentCheckBox.setOnCheckedChangeListener(null);
         if (isEditingModeEnabled) {
-            childCheckBoxLayout.setVisibility(View.VISIBLE);
+            parentCheckBoxLayout.setVisibility(View.VISIBLE);
             Log.d(TAG, "getGroupView: groupPosition " + groupPosition);
             // With no stored state the group is unchecked, whatever the recycled view showed.
             if (mGroupCheckStates.get(groupPosition) != null) {
@@ -198,7 +198,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             // editing mode drops all selected tracks.
             totalTracksSelected = 0;
             selectedTrackList.clear();
-            childCheckBoxLayout.setVisibility(View.GONE);
+            parentCheckBoxLayout.setVisibility(View.GONE);
         }
 
         myRecordParentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
