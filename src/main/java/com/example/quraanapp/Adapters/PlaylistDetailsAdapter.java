@@ -173,13 +173,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             myRecordsDetailsAutherImage.setImageResource(R.drawable.ic_avatar);
         }
 
-        String dateWiseHeaderName = (String) getGroup(groupPosition);
+        String groupTitle = (String) getGroup(groupPosition);
         // A group title holds two parts separated by "#": the reader name, then the mushaf name.
         // For example, "Reader#Mushaf" shows "Reader" and "Mushaf". A title without "#" makes
-        // arr[1] throw.
-        String[] arr = dateWiseHeaderName.split("#");
-        myRecordsDetailsAutherName.setText(arr[0]);
-        myRecordsDetailsMasahifName.setText(arr[1]);
+        // titleParts[1] throw.
+        String[] titleParts = groupTitle.split("#");
+        myRecordsDetailsAutherName.setText(titleParts[0]);
+        myRecordsDetailsMasahifName.setText(titleParts[1]);
         // Detach the old listener before setChecked, so restoring the stored state does not fire
         // it and add or remove the whole group again.
         myRecordParentCheckBox.setOnCheckedChangeListener(null);
