@@ -292,9 +292,9 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                     // the screen mid-selection. The mushaf id is taken from the group's first
                     // track.
                     if (!isEditingModeEnabled) {
-                        List<Track> selectedTrackList = expandableListDetail.get(expandableListTitle.get(groupPosition));
+                        List<Track> groupTracks = expandableListDetail.get(expandableListTitle.get(groupPosition));
                         // navigate to the track list of this mushaf
-                        ((NavToTrackList) context).navToTrackList((selectedTrackList.get(0).getMushafId()));
+                        ((NavToTrackList) context).navToTrackList((groupTracks.get(0).getMushafId()));
                     }
                 }
             });
