@@ -326,13 +326,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             if (isEditingModeEnabled) {
                 childCheckBoxLayout.setVisibility(View.VISIBLE);
                 if (mChildCheckStates.containsKey(groupPosition)) {
-                    boolean getChecked[] = mChildCheckStates.get(groupPosition);
-                    myRecordChildCheckBox.setChecked(getChecked[childPosition]);
+                    boolean childStates[] = mChildCheckStates.get(groupPosition);
+                    myRecordChildCheckBox.setChecked(childStates[childPosition]);
                 } else {
                     // The first render of a group in editing mode creates an all-false state
                     // array. The child listener then has an array to update.
-                    boolean getChecked[] = new boolean[getChildrenCount(groupPosition)];
-                    mChildCheckStates.put(groupPosition, getChecked);
+                    boolean childStates[] = new boolean[getChildrenCount(groupPosition)];
+                    mChildCheckStates.put(groupPosition, childStates);
                     myRecordChildCheckBox.setChecked(false);
                 }
             } else {
