@@ -374,7 +374,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                         if (isAllValuesChecked(checked)) {
                             System.out.println("All checked");
                             mGroupCheckStates.put(groupPosition, true);
-                        } else if (isNotAllValuesChecked(checked)) {
+                        } else if (isNoValueChecked(checked)) {
                             System.out.println("All of them Un-checked");
                             mGroupCheckStates.put(groupPosition, false);
                         } else {
@@ -445,7 +445,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
     /**
      * Returns true when no entry is set, and also for an empty array.
      */
-    protected boolean isNotAllValuesChecked(boolean[] checked) {
+    protected boolean isNoValueChecked(boolean[] checked) {
         for (boolean b : checked) {
             if (b) {
                 return false;
