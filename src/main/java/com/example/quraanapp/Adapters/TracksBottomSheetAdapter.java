@@ -33,7 +33,7 @@ public class TracksBottomSheetAdapter extends RecyclerView.Adapter<TracksBottomS
     private DBManager dbManager;
     private Realm realm;
     private List<PlaylistLocal> playlists;
-    private Track recievedTrack;
+    private Track receivedTrack;
     private RealmList<Track> receivedTracksList;
     private BottomSheetListener bottomSheetListener;
     public TracksBottomSheetAdapter(Context context, DBManager dbManager, List<PlaylistLocal> playlists, RealmList<Track> receivedTracksList, BottomSheetListener bottomSheetListener) {
@@ -45,14 +45,14 @@ public class TracksBottomSheetAdapter extends RecyclerView.Adapter<TracksBottomS
         realm = Realm.getDefaultInstance();
     }
     
-    public TracksBottomSheetAdapter(Context context, DBManager dbManager, List<PlaylistLocal> playlists, Track recievedTrack, BottomSheetListener bottomSheetListener){
+    public TracksBottomSheetAdapter(Context context, DBManager dbManager, List<PlaylistLocal> playlists, Track receivedTrack, BottomSheetListener bottomSheetListener){
         this.context = context;
         this.dbManager = dbManager;
         this.playlists = playlists;
-        this.recievedTrack = recievedTrack;
+        this.receivedTrack = receivedTrack;
         // A tap reads the received tracks as a list, so the single track is that list's only item.
         this.receivedTracksList = new RealmList<>();
-        this.receivedTracksList.add(recievedTrack);
+        this.receivedTracksList.add(receivedTrack);
         this.bottomSheetListener = bottomSheetListener;
         realm = Realm.getDefaultInstance();
     }
