@@ -157,11 +157,11 @@ public class TracksBottomSheetAdapter extends RecyclerView.Adapter<TracksBottomS
     }
 
     /**
-     * Callbacks to the host of the bottom sheet. isMutiPlaylist is true only when the
+     * Callbacks to the host of the bottom sheet. isMultipleTracks is true only when the
      * several-tracks path added at least one track.
      */
     public interface BottomSheetListener{
-        void onAddedToPlaylist(boolean isMutiPlaylist);
+        void onAddedToPlaylist(boolean isMultipleTracks);
         void onDismissBottomSheet();
     }
 }
