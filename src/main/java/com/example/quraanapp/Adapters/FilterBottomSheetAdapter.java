@@ -62,22 +62,22 @@ public class FilterBottomSheetAdapter extends RecyclerView.Adapter<FilterBottomS
         holder.masahifName.setText(masahifName.get(mPosition));
         // The old listener is detached first so that restoring the checkbox of a recycled row does
         // not fire the previous row's listener and report a change the user never made.
-        holder.mashifCheckBox.setOnCheckedChangeListener(null);
+        holder.masahifCheckBox.setOnCheckedChangeListener(null);
 
         // Without braces, each inner else pairs with its inner if. Any other dataType leaves the
         // checkbox in its previous state.
         if (dataType == FilterDataType.NARRATIONS)
             if (AppConstants.checkedNarrationsInFilter.contains(masahifName.get(mPosition)))
-                holder.mashifCheckBox.setChecked(true);
+                holder.masahifCheckBox.setChecked(true);
             else
-                holder.mashifCheckBox.setChecked(false);
+                holder.masahifCheckBox.setChecked(false);
         else if (dataType == FilterDataType.RECITATION)
             if (AppConstants.checkedTypeNamesInFilter.contains(masahifName.get(mPosition)))
-                holder.mashifCheckBox.setChecked(true);
+                holder.masahifCheckBox.setChecked(true);
             else
-                holder.mashifCheckBox.setChecked(false);
+                holder.masahifCheckBox.setChecked(false);
 
-        holder.mashifCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.masahifCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.d(TAG, "callForFilterListener: "+callForFilterListener);
@@ -109,7 +109,7 @@ public class FilterBottomSheetAdapter extends RecyclerView.Adapter<FilterBottomS
 
                 // Toggling the checkbox fires its listener, so tapping the row reports exactly as
                 // tapping the box does.
-                holder.mashifCheckBox.setChecked(!holder.mashifCheckBox.isChecked());
+                holder.masahifCheckBox.setChecked(!holder.masahifCheckBox.isChecked());
 
             }
         });
@@ -124,14 +124,14 @@ public class FilterBottomSheetAdapter extends RecyclerView.Adapter<FilterBottomS
     class FilterBottomViewHolder extends RecyclerView.ViewHolder {
 
         TextView masahifName;
-        CheckBox mashifCheckBox;
+        CheckBox masahifCheckBox;
         LinearLayout root;
 
         public FilterBottomViewHolder(@NonNull View itemView) {
             super(itemView);
 
             masahifName = itemView.findViewById(R.id.filterBottomMasahifName);
-            mashifCheckBox = itemView.findViewById(R.id.filterBottomMasahifCheckBox);
+            masahifCheckBox = itemView.findViewById(R.id.filterBottomMasahifCheckBox);
             root = itemView.findViewById(R.id.root);
 
         }
