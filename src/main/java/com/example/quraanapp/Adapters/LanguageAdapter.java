@@ -20,10 +20,10 @@ public class LanguageAdapter extends ArrayAdapter<Languages> {
     private List<Languages> languagesList = new ArrayList<>();
     private int mSelectedPosition;
 
-    public LanguageAdapter(Context _context, List<Languages> languagesList, int position) {
+    public LanguageAdapter(Context context, List<Languages> languagesList, int position) {
         // ArrayAdapter gets no items and resource 0; getCount, getItem and getView read
         // languagesList instead.
-        super(_context, 0);
+        super(context, 0);
         this.languagesList.addAll(languagesList);
         this.mSelectedPosition = position;
     }
