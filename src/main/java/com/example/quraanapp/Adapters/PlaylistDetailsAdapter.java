@@ -208,11 +208,11 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                 // The state array is sized by getChildrenCount, so a group of more than 5 tracks
                 // gets an array of length 1. The loop below still selects every track in the
                 // group.
-                boolean[] list = new boolean[getChildrenCount(groupPosition)];
+                boolean[] childStates = new boolean[getChildrenCount(groupPosition)];
                 for (int i = 0; i < getChildrenCount(groupPosition); i++) {
-                    list[i] = isChecked;
+                    childStates[i] = isChecked;
                 }
-                mChildCheckStates.put(groupPosition, list);
+                mChildCheckStates.put(groupPosition, childStates);
                 List<Track> group = expandableListDetail.get(expandableListTitle.get(groupPosition));
                 if (isChecked) {
                     selectedGroupPosition = groupPosition;
