@@ -49,7 +49,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     private List<PlaylistLocal> expandableListTitle;
     private HashMap<PlaylistLocal, List<Track>> expandableListDetail;
     private DBManager dbManager;
-    private List<PlaylistLocal> samplePlaylist = new ArrayList<>();
+    private List<PlaylistLocal> selectedPlaylists = new ArrayList<>();
     private int totalSelected = 0;
     private boolean isEditingModeEnabled;
     private ParentCheckboxListener parentCheckboxListener;
@@ -140,10 +140,10 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * Returns null when the group has no track list in the map.
      */
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         List<Track> list = expandableListDetail.get(this.expandableListTitle.get(groupPosition));
         if (list == null) return null;
-        return list.get(childPosititon);
+        return list.get(childPosition);
     }
 
     /**
@@ -173,8 +173,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = infalInflater.inflate(R.layout.myrecords_parent_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = layoutInflater.inflate(R.layout.myrecords_parent_item, null);
         }
         LinearLayout rootLayout = rowView.findViewById(R.id.myRecordParentRoot);
         TextView tvPlaylistName = rowView.findViewById(R.id.myRecordParentPlayListName);
@@ -184,9 +184,9 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
 
         List<Track> trackList = expandableListDetail.get(this.expandableListTitle.get(groupPosition));
         Log.d(TAG, "getGroupView: trackList "+ (trackList == null ? 0 : trackList.size()));
-        // Despite the name, this becomes true only when a track in this playlist is the playing
-        // track and the masahif-playing flag is set. It decides pause versus play icon.
-        boolean isTrackListNotEmpty = false;
+        // True only when a track in this playlist is the playing track and the masahif-playing
+        // flag is set. It decides pause versus play icon.
+        boolean isPlaylistPlaying = false;
         if (trackList != null && trackList.size() > 0) {
             imageViewPlay.setVisibility(View.VISIBLE);
 
@@ -194,7 +194,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                 for (Track track : trackList) {
                     if(musicPlayerManager.getPlayingTrack().getId() == track.getId()){
                         if(AppConfig.getInstance().isMasahifPlaying()){
-                            isTrackListNotEmpty = true;
+                            isPlaylistPlaying = true;
                             break;
                         }
                     }
@@ -204,7 +204,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             imageViewPlay.setVisibility(View.GONE);
         }
 
-        if (isTrackListNotEmpty) {
+        if (isPlaylistPlaying) {
             imageViewPlay.setImageResource(R.drawable.ic_pause);
         } else {
             imageViewPlay.setImageResource(R.drawable.ic_play_empty);
@@ -246,19 +246,19 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         // selected list move together on every toggle. remove() drops one matching entry by
         // equals, and the listener always receives both current values.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(samplePlaylist.contains(expandableListTitle.get(groupPosition)));
+        checkBox.setChecked(selectedPlaylists.contains(expandableListTitle.get(groupPosition)));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
                     totalSelected++;
-                    samplePlaylist.add(expandableListTitle.get(groupPosition));
+                    selectedPlaylists.add(expandableListTitle.get(groupPosition));
                 } else {
                     totalSelected--;
-                    samplePlaylist.remove(expandableListTitle.get(groupPosition));
+                    selectedPlaylists.remove(expandableListTitle.get(groupPosition));
                 }
 
-                parentCheckboxListener.parentCheckboxListener(samplePlaylist, totalSelected);
+                parentCheckboxListener.parentCheckboxListener(selectedPlaylists, totalSelected);
 
             }
         });
@@ -292,8 +292,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = infalInflater.inflate(R.layout.myrecords_child_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = layoutInflater.inflate(R.layout.myrecords_child_item, null);
         }
         final LinearLayout rootLayout = rowView.findViewById(R.id.myRecordChildRoot);
         LinearLayout lessThan5Layout = rowView.findViewById(R.id.lessThan5Layout);
@@ -430,7 +430,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * own list, not a copy.
      */
     public interface ParentCheckboxListener {
-        void parentCheckboxListener(List<PlaylistLocal> samplePlaylist, int totalSelected);
+        void parentCheckboxListener(List<PlaylistLocal> selectedPlaylists, int totalSelected);
     }
 
     /**
@@ -438,17 +438,17 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
      * rejected. The name is stored as typed, while the toast shows it trimmed.
      */
     public void renamePlaylist(final int position) {
-        final Dialog exit_Dialog;
-        exit_Dialog = new Dialog(context);
-        exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
+        final Dialog renameDialog;
+        renameDialog = new Dialog(context);
+        renameDialog.setContentView(R.layout.dialog_add_new_playlist);
 
-        exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView saveButton = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        final TextView cancelButton = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final TextView playlistDialogTitle = (TextView) exit_Dialog.findViewById(R.id.playlistDialogTitle);
+        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final TextView saveButton = renameDialog.findViewById(R.id.txtPlaylistSave);
+        final TextView cancelButton = renameDialog.findViewById(R.id.txtPlaylistCancel);
+        final TextView playlistDialogTitle = renameDialog.findViewById(R.id.playlistDialogTitle);
         playlistDialogTitle.setText(context.getString(R.string.rename_playlist));
 
-        final EditText playListNameEditText = (EditText) exit_Dialog.findViewById(R.id.playListNameEditText);
+        final EditText playListNameEditText = renameDialog.findViewById(R.id.playListNameEditText);
         playListNameEditText.setHint(expandableListTitle.get(position).getPlaylistName());
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                     dbManager.updatePlaylistLocal(playListId, playListName);
                     expandableListTitle.get(position).setPlaylistName(playListName);
                     notifyDataSetChanged();
-                    exit_Dialog.dismiss();
+                    renameDialog.dismiss();
                     Toast.makeText(context, context.getString(R.string.playlist_renamed_to,
                             playListNameEditText.getText().toString().trim()), Toast.LENGTH_SHORT).show();
                 } else {
@@ -474,10 +474,10 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exit_Dialog.dismiss();
+                renameDialog.dismiss();
             }
         });
-        exit_Dialog.show();
+        renameDialog.show();
     }
 
     /**

@@ -160,13 +160,12 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.myrecords_details_parent_item, null);
         }
 
-        CheckBox myRecordParentCheckBox = (CheckBox) convertView.findViewById(R.id.myRecordParentCheckBox);
-        LinearLayout childCheckBoxLayout = (LinearLayout) convertView.findViewById(R.id.parentCheckBoxLayout);
-        LinearLayout linearParent = (LinearLayout) convertView.findViewById(R.id.linear_parent);
+        CheckBox myRecordParentCheckBox = convertView.findViewById(R.id.myRecordParentCheckBox);
+        LinearLayout parentCheckBoxLayout = convertView.findViewById(R.id.parentCheckBoxLayout);
 
-        ImageView myRecordsDetailsAutherImage = (ImageView) convertView.findViewById(R.id.myRecordsDetailsAutherImage);
-        TextView myRecordsDetailsAutherName = (TextView) convertView.findViewById(R.id.myRecordsDetailsAutherName);
-        TextView myRecordsDetailsMasahifName = (TextView) convertView.findViewById(R.id.myRecordsDetailsMasahifName);
+        ImageView myRecordsDetailsAutherImage = convertView.findViewById(R.id.myRecordsDetailsAutherImage);
+        TextView myRecordsDetailsAutherName = convertView.findViewById(R.id.myRecordsDetailsAutherName);
+        TextView myRecordsDetailsMasahifName = convertView.findViewById(R.id.myRecordsDetailsMasahifName);
 
         if (AppConfig.getInstance().isDarkModeOn()) {
             myRecordsDetailsAutherImage.setImageResource(R.drawable.ic_avatar_dark);
@@ -174,18 +173,18 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             myRecordsDetailsAutherImage.setImageResource(R.drawable.ic_avatar);
         }
 
-        String dateWiseHeaderName = (String) getGroup(groupPosition);
+        String groupTitle = (String) getGroup(groupPosition);
         // A group title holds two parts separated by "#": the reader name, then the mushaf name.
         // For example, "Reader#Mushaf" shows "Reader" and "Mushaf". A title without "#" makes
-        // arr[1] throw.
-        String[] arr = dateWiseHeaderName.split("#");
-        myRecordsDetailsAutherName.setText(arr[0]);
-        myRecordsDetailsMasahifName.setText(arr[1]);
+        // titleParts[1] throw.
+        String[] titleParts = groupTitle.split("#");
+        myRecordsDetailsAutherName.setText(titleParts[0]);
+        myRecordsDetailsMasahifName.setText(titleParts[1]);
         // Detach the old listener before setChecked, so restoring the stored state does not fire
         // it and add or remove the whole group again.
         myRecordParentCheckBox.setOnCheckedChangeListener(null);
         if (isEditingModeEnabled) {
-            childCheckBoxLayout.setVisibility(View.VISIBLE);
+            parentCheckBoxLayout.setVisibility(View.VISIBLE);
             Log.d(TAG, "getGroupView: groupPosition " + groupPosition);
             // With no stored state the group is unchecked, whatever the recycled view showed.
             if (mGroupCheckStates.get(groupPosition) != null) {
@@ -199,7 +198,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             // editing mode drops all selected tracks.
             totalTracksSelected = 0;
             selectedTrackList.clear();
-            childCheckBoxLayout.setVisibility(View.GONE);
+            parentCheckBoxLayout.setVisibility(View.GONE);
         }
 
         myRecordParentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -209,11 +208,11 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                 // The state array is sized by getChildrenCount, so a group of more than 5 tracks
                 // gets an array of length 1. The loop below still selects every track in the
                 // group.
-                boolean[] list = new boolean[getChildrenCount(groupPosition)];
+                boolean[] childStates = new boolean[getChildrenCount(groupPosition)];
                 for (int i = 0; i < getChildrenCount(groupPosition); i++) {
-                    list[i] = isChecked;
+                    childStates[i] = isChecked;
                 }
-                mChildCheckStates.put(groupPosition, list);
+                mChildCheckStates.put(groupPosition, childStates);
                 List<Track> group = expandableListDetail.get(expandableListTitle.get(groupPosition));
                 if (isChecked) {
                     selectedGroupPosition = groupPosition;
@@ -272,9 +271,9 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.myrecords_details_child_item, null);
         }
 
-        LinearLayout myRecordChildRoot = (LinearLayout) convertView.findViewById(R.id.myRecordChildRoot);
-        LinearLayout lessThan5Layout = (LinearLayout) convertView.findViewById(R.id.lessThan5Layout);
-        LinearLayout moreThan5Layout = (LinearLayout) convertView.findViewById(R.id.moreThan5Layout);
+        LinearLayout myRecordChildRoot = convertView.findViewById(R.id.myRecordChildRoot);
+        LinearLayout lessThan5Layout = convertView.findViewById(R.id.lessThan5Layout);
+        LinearLayout moreThan5Layout = convertView.findViewById(R.id.moreThan5Layout);
 
         int countSuraInPlaylist = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).size();
         // Must use the same "more than 5" limit as getChildrenCount, or a summary row and a track
@@ -283,7 +282,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             lessThan5Layout.setVisibility(View.GONE);
             moreThan5Layout.setVisibility(View.VISIBLE);
             // Show only the number of tracks instead of listing them
-            TextView myRecordSurahCount = (TextView) convertView.findViewById(R.id.myRecordSurahCount);
+            TextView myRecordSurahCount = convertView.findViewById(R.id.myRecordSurahCount);
             myRecordSurahCount.setText("(" + countSuraInPlaylist + ")");
 
             moreThan5Layout.setOnClickListener(new View.OnClickListener() {
@@ -293,9 +292,9 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                     // the screen mid-selection. The mushaf id is taken from the group's first
                     // track.
                     if (!isEditingModeEnabled) {
-                        List<Track> selectedTrackList = expandableListDetail.get(expandableListTitle.get(groupPosition));
+                        List<Track> groupTracks = expandableListDetail.get(expandableListTitle.get(groupPosition));
                         // navigate to the track list of this mushaf
-                        ((NavToTrackList) context).navToTrackList((selectedTrackList.get(0).getMushafId()));
+                        ((NavToTrackList) context).navToTrackList((groupTracks.get(0).getMushafId()));
                     }
                 }
             });
@@ -303,13 +302,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             lessThan5Layout.setVisibility(View.VISIBLE);
             moreThan5Layout.setVisibility(View.GONE);
 
-            LinearLayout linearSurahid = (LinearLayout) convertView.findViewById(R.id.linear_surah_id);
+            LinearLayout linearSurahid = convertView.findViewById(R.id.linear_surah_id);
 
-            final ImageView myRecordChildPlayIcon = (ImageView) convertView.findViewById(R.id.myRecordChildPlayIcon);
-            final TextView myRecordChildSurahName = (TextView) convertView.findViewById(R.id.myRecordChildSurahName);
-            final TextView myRecordChildSurahId = (TextView) convertView.findViewById(R.id.myRecordChildSurahId);
-            final CheckBox myRecordChildCheckBox = (CheckBox) convertView.findViewById(R.id.myRecordChildCheckBox);
-            LinearLayout childCheckBoxLayout = (LinearLayout) convertView.findViewById(R.id.childCheckBoxLayout);
+            final ImageView myRecordChildPlayIcon = convertView.findViewById(R.id.myRecordChildPlayIcon);
+            final TextView myRecordChildSurahName = convertView.findViewById(R.id.myRecordChildSurahName);
+            final TextView myRecordChildSurahId = convertView.findViewById(R.id.myRecordChildSurahId);
+            final CheckBox myRecordChildCheckBox = convertView.findViewById(R.id.myRecordChildCheckBox);
+            LinearLayout childCheckBoxLayout = convertView.findViewById(R.id.childCheckBoxLayout);
 
             final Track track = (Track) getChild(groupPosition, childPosition);
 
@@ -327,13 +326,13 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
             if (isEditingModeEnabled) {
                 childCheckBoxLayout.setVisibility(View.VISIBLE);
                 if (mChildCheckStates.containsKey(groupPosition)) {
-                    boolean getChecked[] = mChildCheckStates.get(groupPosition);
-                    myRecordChildCheckBox.setChecked(getChecked[childPosition]);
+                    boolean childStates[] = mChildCheckStates.get(groupPosition);
+                    myRecordChildCheckBox.setChecked(childStates[childPosition]);
                 } else {
                     // The first render of a group in editing mode creates an all-false state
                     // array. The child listener then has an array to update.
-                    boolean getChecked[] = new boolean[getChildrenCount(groupPosition)];
-                    mChildCheckStates.put(groupPosition, getChecked);
+                    boolean childStates[] = new boolean[getChildrenCount(groupPosition)];
+                    mChildCheckStates.put(groupPosition, childStates);
                     myRecordChildCheckBox.setChecked(false);
                 }
             } else {
@@ -375,7 +374,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
                         if (isAllValuesChecked(checked)) {
                             System.out.println("All checked");
                             mGroupCheckStates.put(groupPosition, true);
-                        } else if (isNotAllValuesChecked(checked)) {
+                        } else if (isNoValueChecked(checked)) {
                             System.out.println("All of them Un-checked");
                             mGroupCheckStates.put(groupPosition, false);
                         } else {
@@ -446,7 +445,7 @@ public class PlaylistDetailsAdapter extends BaseExpandableListAdapter {
     /**
      * Returns true when no entry is set, and also for an empty array.
      */
-    protected boolean isNotAllValuesChecked(boolean[] checked) {
+    protected boolean isNoValueChecked(boolean[] checked) {
         for (boolean b : checked) {
             if (b) {
                 return false;
