@@ -260,11 +260,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         // The static player can survive from an earlier service instance, so the first published
         // state reflects whether it is still playing. A position of -1 means unknown and the speed
         // is 1.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (mediaPlayer != null) {
                     stateBuilder.setState(mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING :
-                            PlaybackStateCompat.STATE_PAUSED, -1, 1);
+                            PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
                     if (mCurrentMedia != null)
                         stateBuilder.setActiveQueueItemId(mCurrentMedia.getQueueId());
                 }
@@ -575,7 +575,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_FAST_FORWARD |
                     PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID);
             if (mediaPlayer != null) {
-                stateBuilder.setState(isPausedByUser ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING, -1, 1);
+                stateBuilder.setState(isPausedByUser ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
             }
             // The actions published are those already held by stateBuilder from onCreate or
             // onPlayFromMediaId.
@@ -908,7 +908,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
     private void deleteOldNotificationChannels() {
         if (null != mNotificationManager) {
-            mNotificationManager.deleteNotificationChannel("quran_audio_playback");
+            mNotificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID);
         }
     }
 
@@ -1102,7 +1102,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         if (mediaPlayer == null) return;
         if (mediaPlayer.isPlaying()) {
             if (myThread != null) {
-                Log.d("MEDIA_PLAYER", "myThread interrupted");
+                Log.d(TAG, "myThread interrupted");
                 myThread.interrupt();
             }
             AppConstants.currentPlayingTrackId = -1;
@@ -1255,7 +1255,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (mediaPlayer == null)
                     return;
-                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
+                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(DUCK_VOLUME, DUCK_VOLUME);
                 break;
         }
     }
@@ -1444,7 +1444,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                 try {
                     if (mediaPlayer != null) {
                         stateBuilder.setState(mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PAUSED :
-                                PlaybackStateCompat.STATE_PLAYING, -1, 1);
+                                PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
                         if (mCurrentMedia != null)
                             stateBuilder.setActiveQueueItemId(mCurrentMedia.getQueueId());
                     }
