@@ -592,7 +592,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
             AudioRequest newAudioRequest =
                     intent.getExtras() == null ? null :
-                            (AudioRequest) intent.getExtras()
+                            intent.getExtras()
                                     .getParcelable("audioRequest");
             if (newAudioRequest != null && mAudioRequest != null) {
                 return newAudioRequest.getUrl().equals(mAudioRequest.getUrl());
@@ -608,7 +608,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
     private void updateAudioRequest(Intent intent) {
         if (intent != null && intent.hasExtra("audioRequest")) {
             if (intent.getExtras() != null) {
-                mAudioRequest = (AudioRequest) intent.getParcelableExtra("audioRequest");
+                mAudioRequest = intent.getParcelableExtra("audioRequest");
             }
         }
         if (mAudioRequest == null) {
