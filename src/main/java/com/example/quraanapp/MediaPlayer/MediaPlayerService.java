@@ -229,23 +229,22 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         Log.d(TAG, "onCreate");
         context = this.getApplicationContext();
         isRunning = true;
-        Context ctx = getApplicationContext();
         // Create the wifi lock (this does not acquire the lock, this just creates it)
 
-        WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) {
             // Created here but not acquired; relaxResources releases it only if it is held.
             mWifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "quranRecitations");
         }
         mNotificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        mAudioFocusHelper = new AudioFocusHelper(ctx, this);
+        mAudioFocusHelper = new AudioFocusHelper(context, this);
         noisyAudioStreamReceiver = new NoisyAudioStreamReceiver();
         // Lets playback pause when audio output is about to become noisy, for example when
         // headphones are unplugged.
         registerReceiver(noisyAudioStreamReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
-        ComponentName mediaButtonReceiver = new ComponentName(ctx, MediaButtonReceiver.class);
+        ComponentName mediaButtonReceiver = new ComponentName(context, MediaButtonReceiver.class);
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(mediaButtonReceiver);
         // Media-button PendingIntent handed to the session so that button presses reach
