@@ -212,7 +212,7 @@ public class MusicPlayerManager {
         isPausedTrack = false;
         if (mPlayerStateListener != null) mPlayerStateListener.onPlay();
         appConfig.setMasahifPlaying(true);
-        Intent intent = PlayerUtility.getAudioIntent(context, "music.player.Playing");
+        Intent intent = PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_PLAY);
         if (playingType != 3 && playingType != 5)
             intent.putExtra("audioRequest", mapTrackToAudioRequest(context));
         ContextCompat.startForegroundService(context, intent);
@@ -227,7 +227,7 @@ public class MusicPlayerManager {
         isPausedTrack = true;
         if (mPlayerStateListener != null) mPlayerStateListener.onPause();
         appConfig.setMasahifPlaying(false);
-        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.Paused"));
+        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_PAUSE));
     }
 
     /**
@@ -256,7 +256,7 @@ public class MusicPlayerManager {
         String uri;
         // From API 29 downloads live in the app's own external files folder, which needs no
         // storage permission (TrackHelper.getTrackLocalPath).
-        if (PermissionUtil.doesAppNeedPermission() && Build.VERSION.SDK_INT < 29) {
+        if (PermissionUtil.doesAppNeedPermission() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (PermissionUtil.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 uri = getProperTrackUriWithoutAskForPermission(context);
             } else {
@@ -289,16 +289,16 @@ public class MusicPlayerManager {
     }
 
     public void playNextTrack(Context context) {
-        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.next"));
+        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_NEXT));
     }
 
     public void playPreviousTrack(Context context) {
-        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.previous"));
+        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_PREVIOUS));
     }
 
     public void seekForwardTimeInTrack(Context context) {
         if (playingType != 3)
-            ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.forward"));
+            ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_FORWARD_TIME));
 
     }
 
@@ -307,7 +307,7 @@ public class MusicPlayerManager {
      */
     public void seekBackwardTimeInTrack(Context context) {
         if (playingType != 3)
-            ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.backward"));
+            ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_BACKWARD_TIME));
     }
 
     /**
@@ -409,7 +409,7 @@ public class MusicPlayerManager {
      */
     public void stop(@NonNull Context context) {
         resetAppConfig(context);
-        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, "music.player.close"));
+        ContextCompat.startForegroundService(context, PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_CLOSE));
         appConfig.setMasahifPlaying(false);
         playingTrack = null;
     }
@@ -419,7 +419,7 @@ public class MusicPlayerManager {
         if (playingType == 3)
             return;
 
-        Intent intent = PlayerUtility.getAudioIntent(context, "music.player.SEEK");
+        Intent intent = PlayerUtility.getAudioIntent(context, MusicPlayerService.NOTIFY_SEEK);
         intent.putExtra("seekTo", seekTo);
         ContextCompat.startForegroundService(context, intent);
     }
