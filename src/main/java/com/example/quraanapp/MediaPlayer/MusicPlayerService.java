@@ -1252,9 +1252,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             // Each call records the track with the current time as "yyyy-MM-dd HH:mm:ss". It
             // inserts the first time and updates afterwards. This happens on every focus change
             // and resume, even if playback does not start.
-            dbManager.insertTrackRecitationLocal(new TrackRecitationsLocal(Long.valueOf(musicPlayerManager.getPlayingTrack().getId()), getDateTime()));
+            dbManager.insertTrackRecitationLocal(new TrackRecitationsLocal(musicPlayerManager.getPlayingTrack().getId(), getDateTime()));
         } else {
-            dbManager.updateTrackRecitationLocal(new TrackRecitationsLocal(Long.valueOf(musicPlayerManager.getPlayingTrack().getId()), getDateTime()));
+            dbManager.updateTrackRecitationLocal(new TrackRecitationsLocal(musicPlayerManager.getPlayingTrack().getId(), getDateTime()));
         }
 
         if (audioPlayer != null) {
