@@ -979,8 +979,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             try {
                 // getBitmap throws IllegalArgumentException for any drawable that is not a
                 // BitmapDrawable. Only OutOfMemoryError is caught below.
-                int resId = R.drawable.app_icon_rounded;
-                bitmap = getBitmap(this, resId);
+                bitmap = getBitmap(this, R.drawable.app_icon_rounded);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(appContext, R.color.colorPrimary));
@@ -1193,9 +1192,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     }
 
     private List<Track> mapAudioRequestIntoTrackList(AudioRequest audioRequest) {
-        List<Track> trackList;
-        trackList = musicPlayerManager.getAlreadyPlayingPlaylist();
-        return trackList;
+        return musicPlayerManager.getAlreadyPlayingPlaylist();
     }
 
     @Override
