@@ -470,14 +470,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             for (Mushaf mushaf : mushafList) {
                 // The media id is the mushaf id followed by the suffix, e.g. 12 gives
                 // "12__TRAK__". The track-list branches below parse it back.
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem mushafItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(mushaf.getId() + UAMP_TRACK_ROOT)
                                 .setTitle(mushaf.getAutherName() + " - " + mushaf.getName())
                                 .setIconUri(Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                                         + "/drawable/ic_one_moshaf_type"))
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(mushafItem);
 
             }
 
@@ -487,14 +487,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             RealmResults<Mushaf> mushafList = query.findAll();
             for (Mushaf mushaf : mushafList) {
                 if (downloaded(mushaf.getTracks()).isEmpty()) continue;
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem mushafItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(mushaf.getId() + UAMP_Download_TRACK_ROOT)
                                 .setTitle(mushaf.getAutherName() + " - " + mushaf.getName())
                                 .setIconUri(Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                                         + "/drawable/ic_one_moshaf_type"))
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(mushafItem);
             }
         } else if (UAMP_PLAYLIST_ROOT.equals(parentMediaId)) {
 
@@ -517,7 +517,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 // The track's media id is its index in this result, e.g. the third track is "2".
                 // onPlayFromMediaId repeats the same query and passes that index on, so the two
                 // queries must stay identical.
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem trackItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(trackList.indexOf(track) + "")
                                 .setTitle(track.getSuraName())
@@ -525,7 +525,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                                         + "/drawable/ic_one_sura"))
                                 .setExtras(trackExtras)
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(trackItem);
 
             }
 
@@ -544,7 +544,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 Bundle trackExtras = new Bundle();
                 trackExtras.putString("moshafId", track.getSuraName());
                 trackExtras.putParcelable("data", track);
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem trackItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(trackList.indexOf(track) + "")
                                 .setTitle(track.getSuraName())
@@ -552,7 +552,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                                         + "/drawable/ic_one_sura"))
                                 .setExtras(trackExtras)
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(trackItem);
 
             }
         } else if (parentMediaId.contains(UAMP_PLAYLIST_TRACK_ROOT)) {
@@ -1426,7 +1426,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             super.onPlayFromMediaId(mediaId, extras);
             // mediaId is the list index set in loadChildrenImpl. The download id is checked first,
             // then the plain mushaf id. When both are 0, nothing is queued.
-            int trakId = Integer.parseInt(mediaId);
+            int trackPosition = Integer.parseInt(mediaId);
 
             if (currenAutoDownloadMoshafId != 0) {
                 List<Track> trackList = downloaded(
@@ -1437,7 +1437,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
                         4,
-                        currenAutoDownloadMoshafId, trakId);
+                        currenAutoDownloadMoshafId, trackPosition);
 
             } else if (currenAutoMoshafId != 0) {
                 RealmResults<Track> trackList =
@@ -1448,7 +1448,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
                         1,
-                        currenAutoMoshafId, trakId);
+                        currenAutoMoshafId, trackPosition);
 
             } else if (currentPlaylistId != 0) {
 
