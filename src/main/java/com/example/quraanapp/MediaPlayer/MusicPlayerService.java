@@ -229,7 +229,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         // Set the session's token so that client activities can communicate with it.
         setSessionToken(mMediaSession.getSessionToken());
 
-        // The mFlags method notifies the system that this MediaSession handles media button
+        // setFlags notifies the system that this MediaSession handles media button
         // and transport control commands through its MediaSessionCompat.Callback.
         mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
