@@ -40,10 +40,10 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // With no focusable, focus events are ignored.
         if (mFocusable == null) return;
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 mFocusable.onGainedAudioFocus();
                 break;

@@ -65,7 +65,7 @@ public class AudioRequest implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(url);
         parcel.writeString(title);
         parcel.writeString(subTitle);
