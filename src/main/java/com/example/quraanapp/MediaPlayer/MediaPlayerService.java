@@ -229,23 +229,22 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         Log.d(TAG, "onCreate");
         context = this.getApplicationContext();
         isRunning = true;
-        Context ctx = getApplicationContext();
         // Create the wifi lock (this does not acquire the lock, this just creates it)
 
-        WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) {
             // Created here but not acquired; relaxResources releases it only if it is held.
             mWifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "quranRecitations");
         }
         mNotificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        mAudioFocusHelper = new AudioFocusHelper(ctx, this);
+        mAudioFocusHelper = new AudioFocusHelper(context, this);
         noisyAudioStreamReceiver = new NoisyAudioStreamReceiver();
         // Lets playback pause when audio output is about to become noisy, for example when
         // headphones are unplugged.
         registerReceiver(noisyAudioStreamReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
-        ComponentName mediaButtonReceiver = new ComponentName(ctx, MediaButtonReceiver.class);
+        ComponentName mediaButtonReceiver = new ComponentName(context, MediaButtonReceiver.class);
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(mediaButtonReceiver);
         // Media-button PendingIntent handed to the session so that button presses reach
@@ -260,11 +259,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         // The static player can survive from an earlier service instance, so the first published
         // state reflects whether it is still playing. A position of -1 means unknown and the speed
         // is 1.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (mediaPlayer != null) {
                     stateBuilder.setState(mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING :
-                            PlaybackStateCompat.STATE_PAUSED, -1, 1);
+                            PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
                     if (mCurrentMedia != null)
                         stateBuilder.setActiveQueueItemId(mCurrentMedia.getQueueId());
                 }
@@ -575,7 +574,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_FAST_FORWARD |
                     PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID);
             if (mediaPlayer != null) {
-                stateBuilder.setState(isPausedByUser ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING, -1, 1);
+                stateBuilder.setState(isPausedByUser ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
             }
             // The actions published are those already held by stateBuilder from onCreate or
             // onPlayFromMediaId.
@@ -592,7 +591,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
             AudioRequest newAudioRequest =
                     intent.getExtras() == null ? null :
-                            (AudioRequest) intent.getExtras()
+                            intent.getExtras()
                                     .getParcelable("audioRequest");
             if (newAudioRequest != null && mAudioRequest != null) {
                 return newAudioRequest.getUrl().equals(mAudioRequest.getUrl());
@@ -608,7 +607,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
     private void updateAudioRequest(Intent intent) {
         if (intent != null && intent.hasExtra("audioRequest")) {
             if (intent.getExtras() != null) {
-                mAudioRequest = (AudioRequest) intent.getParcelableExtra("audioRequest");
+                mAudioRequest = intent.getParcelableExtra("audioRequest");
             }
         }
         if (mAudioRequest == null) {
@@ -908,7 +907,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
 
     private void deleteOldNotificationChannels() {
         if (null != mNotificationManager) {
-            mNotificationManager.deleteNotificationChannel("quran_audio_playback");
+            mNotificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID);
         }
     }
 
@@ -1102,7 +1101,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
         if (mediaPlayer == null) return;
         if (mediaPlayer.isPlaying()) {
             if (myThread != null) {
-                Log.d("MEDIA_PLAYER", "myThread interrupted");
+                Log.d(TAG, "myThread interrupted");
                 myThread.interrupt();
             }
             AppConstants.currentPlayingTrackId = -1;
@@ -1255,7 +1254,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (mediaPlayer == null)
                     return;
-                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
+                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(DUCK_VOLUME, DUCK_VOLUME);
                 break;
         }
     }
@@ -1444,7 +1443,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat implements Med
                 try {
                     if (mediaPlayer != null) {
                         stateBuilder.setState(mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PAUSED :
-                                PlaybackStateCompat.STATE_PLAYING, -1, 1);
+                                PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
                         if (mCurrentMedia != null)
                             stateBuilder.setActiveQueueItemId(mCurrentMedia.getQueueId());
                     }

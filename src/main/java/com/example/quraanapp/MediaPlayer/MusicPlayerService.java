@@ -229,7 +229,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         // Set the session's token so that client activities can communicate with it.
         setSessionToken(mMediaSession.getSessionToken());
 
-        // The mFlags method notifies the system that this MediaSession handles media button
+        // setFlags notifies the system that this MediaSession handles media button
         // and transport control commands through its MediaSessionCompat.Callback.
         mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -470,14 +470,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             for (Mushaf mushaf : mushafList) {
                 // The media id is the mushaf id followed by the suffix, e.g. 12 gives
                 // "12__TRAK__". The track-list branches below parse it back.
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem mushafItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(mushaf.getId() + UAMP_TRACK_ROOT)
                                 .setTitle(mushaf.getAutherName() + " - " + mushaf.getName())
                                 .setIconUri(Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                                         + "/drawable/ic_one_moshaf_type"))
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(mushafItem);
 
             }
 
@@ -487,14 +487,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             RealmResults<Mushaf> mushafList = query.findAll();
             for (Mushaf mushaf : mushafList) {
                 if (downloaded(mushaf.getTracks()).isEmpty()) continue;
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem mushafItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(mushaf.getId() + UAMP_Download_TRACK_ROOT)
                                 .setTitle(mushaf.getAutherName() + " - " + mushaf.getName())
                                 .setIconUri(Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                                         + "/drawable/ic_one_moshaf_type"))
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(mushafItem);
             }
         } else if (UAMP_PLAYLIST_ROOT.equals(parentMediaId)) {
 
@@ -517,7 +517,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 // The track's media id is its index in this result, e.g. the third track is "2".
                 // onPlayFromMediaId repeats the same query and passes that index on, so the two
                 // queries must stay identical.
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem trackItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(trackList.indexOf(track) + "")
                                 .setTitle(track.getSuraName())
@@ -525,7 +525,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                                         + "/drawable/ic_one_sura"))
                                 .setExtras(trackExtras)
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(trackItem);
 
             }
 
@@ -544,7 +544,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 Bundle trackExtras = new Bundle();
                 trackExtras.putString("moshafId", track.getSuraName());
                 trackExtras.putParcelable("data", track);
-                MediaBrowserCompat.MediaItem prayerItem = new MediaBrowserCompat.MediaItem(
+                MediaBrowserCompat.MediaItem trackItem = new MediaBrowserCompat.MediaItem(
                         new MediaDescriptionCompat.Builder()
                                 .setMediaId(trackList.indexOf(track) + "")
                                 .setTitle(track.getSuraName())
@@ -552,7 +552,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                                         + "/drawable/ic_one_sura"))
                                 .setExtras(trackExtras)
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
-                mediaItems.add(prayerItem);
+                mediaItems.add(trackItem);
 
             }
         } else if (parentMediaId.contains(UAMP_PLAYLIST_TRACK_ROOT)) {
@@ -979,8 +979,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             try {
                 // getBitmap throws IllegalArgumentException for any drawable that is not a
                 // BitmapDrawable. Only OutOfMemoryError is caught below.
-                int resId = R.drawable.app_icon_rounded;
-                bitmap = getBitmap(this, resId);
+                bitmap = getBitmap(this, R.drawable.app_icon_rounded);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(appContext, R.color.colorPrimary));
@@ -1193,9 +1192,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     }
 
     private List<Track> mapAudioRequestIntoTrackList(AudioRequest audioRequest) {
-        List<Track> trackList;
-        trackList = musicPlayerManager.getAlreadyPlayingPlaylist();
-        return trackList;
+        return musicPlayerManager.getAlreadyPlayingPlaylist();
     }
 
     @Override
@@ -1252,9 +1249,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             // Each call records the track with the current time as "yyyy-MM-dd HH:mm:ss". It
             // inserts the first time and updates afterwards. This happens on every focus change
             // and resume, even if playback does not start.
-            dbManager.insertTrackRecitationLocal(new TrackRecitationsLocal(Long.valueOf(musicPlayerManager.getPlayingTrack().getId()), getDateTime()));
+            dbManager.insertTrackRecitationLocal(new TrackRecitationsLocal(musicPlayerManager.getPlayingTrack().getId(), getDateTime()));
         } else {
-            dbManager.updateTrackRecitationLocal(new TrackRecitationsLocal(Long.valueOf(musicPlayerManager.getPlayingTrack().getId()), getDateTime()));
+            dbManager.updateTrackRecitationLocal(new TrackRecitationsLocal(musicPlayerManager.getPlayingTrack().getId(), getDateTime()));
         }
 
         if (audioPlayer != null) {
@@ -1429,7 +1426,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             super.onPlayFromMediaId(mediaId, extras);
             // mediaId is the list index set in loadChildrenImpl. The download id is checked first,
             // then the plain mushaf id. When both are 0, nothing is queued.
-            int trakId = Integer.parseInt(mediaId);
+            int trackPosition = Integer.parseInt(mediaId);
 
             if (currenAutoDownloadMoshafId != 0) {
                 List<Track> trackList = downloaded(
@@ -1440,7 +1437,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
                         4,
-                        currenAutoDownloadMoshafId, trakId);
+                        currenAutoDownloadMoshafId, trackPosition);
 
             } else if (currenAutoMoshafId != 0) {
                 RealmResults<Track> trackList =
@@ -1451,7 +1448,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
                 MainApplication.getMusicPlayerManager().playPlaylist(context,
                         trackList,
                         1,
-                        currenAutoMoshafId, trakId);
+                        currenAutoMoshafId, trackPosition);
 
             } else if (currentPlaylistId != 0) {
 
