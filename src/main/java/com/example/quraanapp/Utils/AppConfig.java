@@ -92,9 +92,9 @@ public class AppConfig {
         return sharedPref.getLong("timer_hour", 0);
     }
 
-    public void setTimerHour(long isTimerStart) {
+    public void setTimerHour(long hours) {
 
-        editor.putLong("timer_hour", isTimerStart);
+        editor.putLong("timer_hour", hours);
         editor.commit();
         editor.apply();
     }
@@ -104,9 +104,9 @@ public class AppConfig {
         return sharedPref.getLong("timer_minutes", 0);
     }
 
-    public void setTimerMinutes(long isTimerStart) {
+    public void setTimerMinutes(long minutes) {
 
-        editor.putLong("timer_minutes", isTimerStart);
+        editor.putLong("timer_minutes", minutes);
         editor.commit();
         editor.apply();
     }
@@ -116,9 +116,9 @@ public class AppConfig {
         return sharedPref.getLong("timer_seconds", 0);
     }
 
-    public void setTimerSeconds(long isTimerStart) {
+    public void setTimerSeconds(long seconds) {
 
-        editor.putLong("timer_seconds", isTimerStart);
+        editor.putLong("timer_seconds", seconds);
         editor.commit();
         editor.apply();
     }
@@ -373,9 +373,9 @@ public class AppConfig {
         return sharedPref.getBoolean("isMasahifPlaying", false);
     }
 
-    public void setMasahifPlaying(boolean isTimerStart) {
+    public void setMasahifPlaying(boolean isMasahifPlaying) {
 
-        editor.putBoolean("isMasahifPlaying", isTimerStart);
+        editor.putBoolean("isMasahifPlaying", isMasahifPlaying);
         editor.commit();
         editor.apply();
     }
@@ -396,7 +396,7 @@ public class AppConfig {
      * can match, and one connected entry is enough.
      */
     public boolean have3GConnection() {
-        boolean haveConnectedWifi = false;
+        boolean haveConnectedMobile = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         //Returns an array of NetworkInfo objects covering all networks, status of all networks is returned.
@@ -409,11 +409,11 @@ public class AppConfig {
 
                 if (ni.isConnected())
 
-                    haveConnectedWifi = true;
+                    haveConnectedMobile = true;
 
         }
 
-        return haveConnectedWifi;
+        return haveConnectedMobile;
     }
 
     public boolean haveWifiConnection() {
