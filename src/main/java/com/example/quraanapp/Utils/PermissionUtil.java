@@ -53,14 +53,14 @@ public class PermissionUtil {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AlertDialog alert = builder.create();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ActivityCompat.requestPermissions(context, permissions, requestCode);
             }
         });
-        alert11.show();
+        alert.show();
     }
 
     /**
@@ -76,8 +76,8 @@ public class PermissionUtil {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AlertDialog alert = builder.create();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The fragment may have detached while the dialog was showing.
@@ -87,6 +87,6 @@ public class PermissionUtil {
                 }
             }
         });
-        alert11.show();
+        alert.show();
     }
 }
