@@ -18,7 +18,7 @@ public class PermissionUtil {
      * Runtime permission prompts only exist from API 23 onward.
      */
     public static boolean doesAppNeedPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
