@@ -23,7 +23,7 @@ public class LanguageHelper {
     private static Locale mLocale;
     private static final String PREF_KEY_LANGUAGE = "language";
 
-    private static List<Languages> mLaguages = new ArrayList<>();
+    private static List<Languages> mLanguages = new ArrayList<>();
 
     static {
         // Runs once at class load, so "ar" is the default until setupLanguages is called with
@@ -37,12 +37,12 @@ public class LanguageHelper {
      * Setup the supported languages
      * */
     public static void setupLanguages(String[] languages) {
-        mLaguages.clear();
+        mLanguages.clear();
         for (String language : languages) {
-            mLaguages.add(new Languages(language));
+            mLanguages.add(new Languages(language));
         }
         // The array must not be empty: get(0) throws IndexOutOfBoundsException on an empty list.
-        mDefaultLanguage = mLaguages.get(0).getLanguageCode();
+        mDefaultLanguage = mLanguages.get(0).getLanguageCode();
     }
 
     public static void changeLanguage(Activity activity, Languages language) {
@@ -80,7 +80,7 @@ public class LanguageHelper {
         if(languageCode.equalsIgnoreCase("id"))
             languageCode = "in";
 
-        for (Languages language : mLaguages) {
+        for (Languages language : mLanguages) {
             // Matching is exact and case-sensitive.
             if (language.getLanguageCode().equals(languageCode)) {
                 return language;
@@ -118,7 +118,7 @@ public class LanguageHelper {
     public static int getLanguagePosition(Context context) {
         Languages currentLanguage = getLanguage(context);
         // indexOf returns -1 when nothing in the list is equal to the result.
-        return mLaguages.indexOf(currentLanguage);
+        return mLanguages.indexOf(currentLanguage);
     }
 
 
@@ -148,6 +148,6 @@ public class LanguageHelper {
 
     public static List<Languages> getLanguages() {
         // Returns the live list, so callers that change it change every later lookup.
-        return mLaguages;
+        return mLanguages;
     }
 }
