@@ -103,8 +103,7 @@ public class LanguageHelper {
         Locale.setDefault(locale);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.createConfigurationContext(config);
-            Resources res = resources;
-            res.updateConfiguration(config, resources.getDisplayMetrics());
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
@@ -141,8 +140,7 @@ public class LanguageHelper {
      * */
     public static String getLocalizedString(Context context, int resourceId) {
         // applyLanguage also updates the shared Resources and the default locale as a side effect.
-        Context context1 = context.createConfigurationContext(applyLanguage(context));
-        return context1.getResources().getString(resourceId);
+        return context.createConfigurationContext(applyLanguage(context)).getResources().getString(resourceId);
     }
 
 
