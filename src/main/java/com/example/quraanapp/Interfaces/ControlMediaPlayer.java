@@ -10,7 +10,7 @@ public interface ControlMediaPlayer {
    * The full form sends the track list and ids with the action; the short form sends the action
    * alone.
    */
-  void controlMediaPlayer(String action,long articleID, List<Track> trackList,long chapterId);
+  void controlMediaPlayer(String action,long trackId, List<Track> trackList,long chapterId);
 
   void controlMediaPlayer(String action);
 }
