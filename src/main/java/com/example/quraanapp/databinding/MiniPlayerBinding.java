@@ -91,7 +91,6 @@ public final class MiniPlayerBinding implements ViewBinding {
    */
   @NonNull
   public static MiniPlayerBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // A break skips the constructor while id still holds the id that failed, so the message below
     // names that view. For example, if ic_avatar is missing, the later ids are never assigned.

@@ -110,7 +110,6 @@ public final class MyrecordsChildItemBinding implements ViewBinding {
    */
   @NonNull
   public static MyrecordsChildItemBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // When a lookup returns null, the break jumps past the return with id left at the failing id.
     // The thrown message therefore names the first missing view, not the last one checked.

@@ -105,7 +105,6 @@ public final class MyrecordsDetailsChildItemBinding implements ViewBinding {
    */
   @NonNull
   public static MyrecordsDetailsChildItemBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Breaking out keeps id at the lookup that failed, so the exception below reports exactly that
     // view's resource name.

@@ -88,7 +88,6 @@ public final class MyrecordsDetailsParentItemBinding implements ViewBinding {
    */
   @NonNull
   public static MyrecordsDetailsParentItemBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // A break leaves id set to the failed lookup, so the message below names the first missing
     // view.

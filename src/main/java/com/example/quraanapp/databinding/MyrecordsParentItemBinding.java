@@ -89,7 +89,6 @@ public final class MyrecordsParentItemBinding implements ViewBinding {
    */
   @NonNull
   public static MyrecordsParentItemBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // After a break, id still names the failed lookup, which the exception message reports.
     missingId: {
