@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             PackageManager manager = getActivity().getPackageManager();
             PackageInfo info;
             try {
-                info = manager.getPackageInfo(getActivity().getPackageName(), 1);
+                info = manager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
                 textViewAppVersion.setText(getString(R.string.SettingsDownwardDescription, info.versionName));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
