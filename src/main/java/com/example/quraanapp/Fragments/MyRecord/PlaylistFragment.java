@@ -158,9 +158,9 @@ public class PlaylistFragment extends Fragment {
         exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
         exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView saveTextView = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        TextView cancelTextView = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final EditText playListNameEditText = (EditText) exit_Dialog.findViewById(R.id.playListNameEditText);
+        TextView saveTextView = exit_Dialog.findViewById(R.id.txtPlaylistSave);
+        TextView cancelTextView = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
+        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
 
         textViewNoRecord.setVisibility(View.GONE);
 

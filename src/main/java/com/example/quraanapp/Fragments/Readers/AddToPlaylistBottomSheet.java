@@ -101,9 +101,9 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
         final Dialog exit_Dialog = new Dialog(requireContext());
         exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
         exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textViewSave = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        TextView textViewCancel = (TextView) exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final EditText playListNameEditText = (EditText) exit_Dialog.findViewById(R.id.playListNameEditText);
+        TextView textViewSave = exit_Dialog.findViewById(R.id.txtPlaylistSave);
+        TextView textViewCancel = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
+        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
 
         textViewSave.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,21 +68,21 @@ public class FilterBottomSheet extends BottomSheetDialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = View.inflate(getActivity(), R.layout.bottom_sheet_filter, null);
-        toggleButton = (ToggleButton) contentView.findViewById(R.id.filter_toggleButton);
+        toggleButton = contentView.findViewById(R.id.filter_toggleButton);
 
 
         completeRecitaionsOnlyFilerLayout = contentView.findViewById(R.id.completeRecitaionsOnlyFilerLayout);
-        filterBottomNarrationButton = (LinearLayout) contentView.findViewById(R.id.filterBottomNarrationButton);
-        filterBottomRecitationButton = (LinearLayout) contentView.findViewById(R.id.filterBottomRecitationButton);
+        filterBottomNarrationButton = contentView.findViewById(R.id.filterBottomNarrationButton);
+        filterBottomRecitationButton = contentView.findViewById(R.id.filterBottomRecitationButton);
 
-        filterBottomNarrationText = (TextView) contentView.findViewById(R.id.filterBottomNarrationText);
-        filterBottomRecitationText = (TextView) contentView.findViewById(R.id.filterBottomRecitationText);
+        filterBottomNarrationText = contentView.findViewById(R.id.filterBottomNarrationText);
+        filterBottomRecitationText = contentView.findViewById(R.id.filterBottomRecitationText);
 
         filterBottomRecitationButton.setOnClickListener(this);
         filterBottomNarrationButton.setOnClickListener(this);
         completeRecitaionsOnlyFilerLayout.setOnClickListener(this);
 
-        bottomRecyclerView = (RecyclerView) contentView.findViewById(R.id.filterReadersBottomListView);
+        bottomRecyclerView = contentView.findViewById(R.id.filterReadersBottomListView);
         completeRecitationsCheckBox = contentView.findViewById(R.id.completeRecitaionsOnlyFilerCheckBox);
         return contentView;
     }

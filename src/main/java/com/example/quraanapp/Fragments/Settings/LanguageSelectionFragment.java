@@ -21,7 +21,6 @@ import com.example.quraanapp.Interfaces.LanguageChangeListener;
 import com.example.quraanapp.R;
 import com.example.quraanapp.Utils.AppConfig;
 import com.example.quraanapp.Utils.language.LanguageHelper;
-import com.example.quraanapp.Utils.language.Languages;
 import com.example.quraanapp.blindmode.BlindModeActivity;
 
 import io.paperdb.Paper;
@@ -60,7 +59,7 @@ public class LanguageSelectionFragment extends Fragment {
         if (Paper.book().read("language") == null) {
             Paper.book().write("language", "en");
         }
-        updateView((String) Paper.book().read("language"));
+        updateView(Paper.book().read("language"));
 
 
         // Back is shown only after a language has been chosen once. On first selection the user
@@ -80,7 +79,7 @@ public class LanguageSelectionFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, final View view, int position, long l) {
                 Log.e(TAG, "onItemClick: " + position);
                 // The position indexes the same LanguageHelper list the adapter was built from.
-                selectLanguage(((Languages) LanguageHelper.getLanguages().get(position)).getLanguageCode());
+                selectLanguage(LanguageHelper.getLanguages().get(position).getLanguageCode());
             }
         });
 
@@ -110,7 +109,7 @@ public class LanguageSelectionFragment extends Fragment {
         Log.d(TAG, "selectLanguage = "+languageCode);
 
         Paper.book().write("language",languageCode);
-        updateView((String) Paper.book().read("language"));
+        updateView(Paper.book().read("language"));
 
         AppConfig.getInstance().setLanguageSelected(true);
         AppConfig.getInstance().setLanguage(languageCode);
