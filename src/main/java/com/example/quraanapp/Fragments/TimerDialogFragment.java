@@ -112,13 +112,11 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
         ArrayList<String> minutesList = new ArrayList<>();
 
 
-        int[] hoursArray = getResources().getIntArray(R.array.hours_array);
         // Hours 0..12 and minutes 0..59. A list position equals its value, so the listeners below
         // use the position directly.
         for (int i = 0; i < 13; i++) {
             hoursList.add(i+"");
         }
-        int[] minuteArray = getResources().getIntArray(R.array.minutes_array);
         for (int i = 0; i < 60; i++) {
             minutesList.add(i+"");
         }

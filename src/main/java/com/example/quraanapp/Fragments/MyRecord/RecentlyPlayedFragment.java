@@ -109,10 +109,8 @@ public class RecentlyPlayedFragment extends Fragment {
     }
 
     private List<TrackRecitationsLocal> getLatestPlayedRecitations() {
-        List<TrackRecitationsLocal> trackRecitationsList;
         // The row limit is passed as a string.
-        trackRecitationsList = dbManager.fetchLimitedNumberOfTrackRecitationsLocals("100");
-        return trackRecitationsList;
+        return dbManager.fetchLimitedNumberOfTrackRecitationsLocals("100");
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.example.quraanapp.Fragments.Settings;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,8 +135,7 @@ public class LanguageSelectionFragment extends Fragment {
      * Applies the stored language through LocaleHelper.
      */
     private void updateView(String lang) {
-        Context context = LocaleHelper.setLocale(getActivity(), lang);
-        Resources resources = context.getResources();
+        LocaleHelper.setLocale(getActivity(), lang);
     }
 
 
