@@ -154,13 +154,13 @@ public class PlaylistFragment extends Fragment {
      * Shows the dialog for naming a new playlist.
      */
     private void createNewPlayList() {
-        final Dialog exit_Dialog = new Dialog(getActivity());
-        exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
-        exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog newPlaylistDialog = new Dialog(getActivity());
+        newPlaylistDialog.setContentView(R.layout.dialog_add_new_playlist);
+        newPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView saveTextView = exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        TextView cancelTextView = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
+        TextView saveTextView = newPlaylistDialog.findViewById(R.id.txtPlaylistSave);
+        TextView cancelTextView = newPlaylistDialog.findViewById(R.id.txtPlaylistCancel);
+        final EditText playListNameEditText = newPlaylistDialog.findViewById(R.id.playListNameEditText);
 
         textViewNoRecord.setVisibility(View.GONE);
 
@@ -191,7 +191,7 @@ public class PlaylistFragment extends Fragment {
                     }
 
                     dbManager.insertPlaylistLocal(new PlaylistLocal(playListNameEditText.getText().toString().trim()));
-                    exit_Dialog.dismiss();
+                    newPlaylistDialog.dismiss();
                     // Reloads so the new playlist shows at once.
                     loadPlaylist();
                     Toast.makeText(getActivity(), getString(R.string.new_playlist_created, playListNameEditText.getText().toString()), Toast.LENGTH_SHORT).show();
@@ -204,11 +204,11 @@ public class PlaylistFragment extends Fragment {
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exit_Dialog.dismiss();
+                newPlaylistDialog.dismiss();
             }
         });
 
-        exit_Dialog.show();
+        newPlaylistDialog.show();
     }
 
     /**

@@ -98,12 +98,12 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
 
     private void addNewPlaylist() {
         // dialog asking for the new playlist name
-        final Dialog exit_Dialog = new Dialog(requireContext());
-        exit_Dialog.setContentView(R.layout.dialog_add_new_playlist);
-        exit_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textViewSave = exit_Dialog.findViewById(R.id.txtPlaylistSave);
-        TextView textViewCancel = exit_Dialog.findViewById(R.id.txtPlaylistCancel);
-        final EditText playListNameEditText = exit_Dialog.findViewById(R.id.playListNameEditText);
+        final Dialog newPlaylistDialog = new Dialog(requireContext());
+        newPlaylistDialog.setContentView(R.layout.dialog_add_new_playlist);
+        newPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView textViewSave = newPlaylistDialog.findViewById(R.id.txtPlaylistSave);
+        TextView textViewCancel = newPlaylistDialog.findViewById(R.id.txtPlaylistCancel);
+        final EditText playListNameEditText = newPlaylistDialog.findViewById(R.id.playListNameEditText);
 
         textViewSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
                     }
                     // Rebuilds the list so it includes the new playlist.
                     setPlaylistAdapter();
-                    exit_Dialog.dismiss();
+                    newPlaylistDialog.dismiss();
                     Toast.makeText(getActivity(), getString(R.string.new_playlist_created, playListNameEditText.getText().toString()), Toast.LENGTH_SHORT).show();
 
                     if (addToPlaylistListener != null)
@@ -155,10 +155,10 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
         textViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exit_Dialog.dismiss();
+                newPlaylistDialog.dismiss();
             }
         });
-        exit_Dialog.show();
+        newPlaylistDialog.show();
     }
 
 
