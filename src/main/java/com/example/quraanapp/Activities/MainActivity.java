@@ -1859,7 +1859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("PlaylistFragment");
         if (fragment != null) {
-            ((PlaylistFragment) fragment).getDeletePlaylist(playlistLocalList);
+            ((PlaylistFragment) fragment).setDeletePlaylist(playlistLocalList);
         }
 
     }

@@ -135,7 +135,7 @@ public class PlaylistFragment extends Fragment {
             @Override
             public void parentCheckboxListener(List<PlaylistLocal> deletePlaylist, int selectedItemCount) {
                 updateCount(selectedItemCount);
-                getDeletePlaylist(deletePlaylist);
+                setDeletePlaylist(deletePlaylist);
             }
         };
 
@@ -364,7 +364,7 @@ public class PlaylistFragment extends Fragment {
             totalSelected.setText("");
     }
 
-    public void getDeletePlaylist(List<PlaylistLocal> deletePlaylist) {
+    public void setDeletePlaylist(List<PlaylistLocal> deletePlaylist) {
         // Stores the adapter's list itself, not a copy.
         this.deletePlaylist = deletePlaylist;
     }
