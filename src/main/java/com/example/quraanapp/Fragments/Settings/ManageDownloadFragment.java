@@ -64,7 +64,7 @@ public class ManageDownloadFragment extends Fragment {
     /**
      * The selection handed in through assignValuesForDownloads, which the remove button deletes.
      */
-    private List<Mushaf> sampleMasahif = new ArrayList<>();
+    private List<Mushaf> selectedMasahif = new ArrayList<>();
 
     private ArrayList<List<Track>> sampleTracks = new ArrayList();
     private Realm realm;
@@ -142,7 +142,7 @@ public class ManageDownloadFragment extends Fragment {
             public void onClick(View v) {
                 // Deletes the stored selection first. disbaleEditing then rebuilds a fresh adapter
                 // from the lists as they stand after removal.
-                deleteDownloads(sampleMasahif);
+                deleteDownloads(selectedMasahif);
                 disbaleEditing();
             }
         });
@@ -272,7 +272,7 @@ public class ManageDownloadFragment extends Fragment {
     public void assignValuesForDownloads(List<Mushaf> checkedMasahif) {
         // Keeps the caller's list reference, so later changes the caller makes to it are seen by
         // deleteDownloads.
-        sampleMasahif = checkedMasahif;
+        selectedMasahif = checkedMasahif;
     }
 
     /**
@@ -340,7 +340,7 @@ public class ManageDownloadFragment extends Fragment {
         textViewCancel.setVisibility(View.VISIBLE);
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
-        sampleMasahif = new ArrayList<>();
+        selectedMasahif = new ArrayList<>();
 
         // true passes isEditingModeEnabled explicitly; disbaleEditing also passes true so the
         // adapter receives false.
