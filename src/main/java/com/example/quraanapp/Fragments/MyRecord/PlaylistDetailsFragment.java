@@ -461,7 +461,7 @@ public class PlaylistDetailsFragment extends Fragment {
     }
 
     // Set Adapter
-    private void setAdapter(boolean isLongClick){
+    private void setAdapter(boolean isModeChanged){
         // With no groups, the list is hidden and no new adapter is set.
         if (expandableListDetail.size() == 0){
             expandableListView.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class PlaylistDetailsFragment extends Fragment {
                 expandableListView.setVisibility(View.VISIBLE);
                 textViewNoRecord.setVisibility(View.GONE);
             }
-            // Only a rebuild with isLongClick true passes the current editing flag to the adapter.
-            if(isLongClick) {
+            // Only a rebuild with isModeChanged true passes the current editing flag to the adapter.
+            if(isModeChanged) {
                 playlistDetailsAdapter = new PlaylistDetailsAdapter(getActivity(), expandableListTitle, expandableListDetail, isEditingModeEnabled);
             }else{
                 playlistDetailsAdapter = new PlaylistDetailsAdapter(getActivity(), expandableListTitle, expandableListDetail);

@@ -479,9 +479,9 @@ public class ManageDownloadFragment extends Fragment {
     /**
      * Sets the adapter for the ManageDownloadsAdapter class with the list of final masahif and tracks.
      *
-     * @param shouldEnableEditing If true, the adapter is given the current editing mode.
+     * @param isModeChanged If true, the adapter is given the current editing mode.
      */
-    private void setAdapter(boolean shouldEnableEditing) {
+    private void setAdapter(boolean isModeChanged) {
         if (finalMasahif.size() > 0) {
             if (expandableListView.getVisibility() == View.GONE && textViewNoRecord.getVisibility() == View.VISIBLE) {
                 expandableListView.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class ManageDownloadFragment extends Fragment {
 
             // true hands the adapter the current editing mode; false uses the constructor without
             // it.
-            if (shouldEnableEditing)
+            if (isModeChanged)
                 manageDownloadsAdapter = new ManageDownloadsAdapter(getActivity(), finalMasahif, finalTracks, isEditingModeEnabled);
             else
                 manageDownloadsAdapter = new ManageDownloadsAdapter(getActivity(), finalMasahif, finalTracks);
