@@ -113,12 +113,12 @@ public class SortBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
                 Log.d(TAG, "alphabeticCheckBox: " + b);
-                int getByIndex = viewModel.getSortTypeInt();
-                Log.d(TAG, "getAuthorsSortBy: " + getByIndex);
+                int storedSortType = viewModel.getSortTypeInt();
+                Log.d(TAG, "getAuthorsSortBy: " + storedSortType);
 
                 // Acts only when checked and the stored type already matches. Unchecking from
                 // code, or checking before the type is stored, does nothing.
-                if (b && getByIndex == SortType.ALPHABET.ordinal()) {
+                if (b && storedSortType == SortType.ALPHABET.ordinal()) {
                     // sort by Alphabetic
                     sortByAlphabetic();
                 }
@@ -129,10 +129,10 @@ public class SortBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
                 Log.d(TAG, "narationsCheckBox: " + b);
-                int getByIndex = viewModel.getSortTypeInt();
-                Log.d(TAG, "getAuthorsSortBy: " + getByIndex);
+                int storedSortType = viewModel.getSortTypeInt();
+                Log.d(TAG, "getAuthorsSortBy: " + storedSortType);
 
-                if (b && getByIndex == SortType.NARRATIONS.ordinal()) {
+                if (b && storedSortType == SortType.NARRATIONS.ordinal()) {
                     // sort by number of Narration
                     sortByNumberOfNarrations();
                     // A narrations sort moves the list back to its first item.
