@@ -321,8 +321,8 @@ public class PlaylistDetailsFragment extends Fragment {
         for (PlaylistLocal item : dbManager.fetchAllPlaylistLocal()) {
             if (item.getPlaylistId() == playlist.getPlaylistId()) {
                 Log.d(TAG, "getNewTracks playlist matched: " + item.getPlaylistName());
-                for (TrackLocal item1 : dbManager.fetchTrackLocalByPlaylist(item.getPlaylistId())) {
-                    if (checkTrackInPlaylist(item, item1)) {
+                for (TrackLocal trackLocal : dbManager.fetchTrackLocalByPlaylist(item.getPlaylistId())) {
+                    if (checkTrackInPlaylist(item, trackLocal)) {
                         trackCount++;
                     }
                 }
