@@ -383,15 +383,15 @@ public class ManageDownloadFragment extends Fragment {
         Log.d(TAG, "loadData: mushafs = " + mushafs.size());
         for (Mushaf mushaf : mushafs) {
             // Only tracks with a local download record are shown under the Mushaf.
-            ArrayList<Track> arrayList = new ArrayList();
+            ArrayList<Track> downloadedTracks = new ArrayList();
 
             for (Track track : mushaf.getTracks()) {
                 TrackDownloadLocal trackDownloadLocal = dbManager.fetchTrackDownloadLocal(track.getId());
                 if (trackDownloadLocal != null)
-                    arrayList.add(track);
+                    downloadedTracks.add(track);
             }
 
-            addTracks(mushaf, arrayList);
+            addTracks(mushaf, downloadedTracks);
         }
 
         // Uses the constructor without an editing flag.
