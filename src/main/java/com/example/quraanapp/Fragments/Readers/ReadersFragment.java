@@ -43,7 +43,7 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
 
     private EditText editTextSearch;
     private ImageView imageViewClear;
-    private RecyclerView expandableListView;
+    private RecyclerView recyclerView;
     private TextView textViewNoRecord;
 
     private ReaderViewModel viewModel;
@@ -97,9 +97,9 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
             editTextSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_action_search, 0, 0, 0);
         }
 
-        expandableListView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        expandableListView.setHasFixedSize(false);
-        expandableListView.setAdapter(groupieAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setAdapter(groupieAdapter);
 
         // Fills the list from the value already held, if any, rather than waiting for the next
         // change.
@@ -167,7 +167,7 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
             public void onFavoriteIconDisabled() {
                 AppConstants.favoriteEnable = false;
                 readerSearchType = ReaderSearchType.READER;
-                expandableListView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
                 textViewNoRecord.setVisibility(View.GONE);
                 disableFavoriteIcon();
             }
@@ -254,7 +254,7 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
     private void initView(View view) {
         editTextSearch = view.findViewById(R.id.et_search);
         imageViewClear = view.findViewById(R.id.iv_clear);
-        expandableListView = view.findViewById(R.id.readersExpandable);
+        recyclerView = view.findViewById(R.id.readersExpandable);
         textViewNoRecord = view.findViewById(R.id.tv_no_record);
 
         // Header Icons
@@ -275,7 +275,7 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
      * LinearLayoutManager.
      */
     public void scrollToPosition(int p) {
-        LinearLayoutManager lm = ((LinearLayoutManager) expandableListView.getLayoutManager());
+        LinearLayoutManager lm = ((LinearLayoutManager) recyclerView.getLayoutManager());
         if (lm != null) {
             lm.scrollToPosition(p);
 
@@ -454,11 +454,11 @@ public class ReadersFragment extends Fragment implements View.OnClickListener {
 
     private void showEmptyFavorites(boolean show) {
         if (show) {
-            expandableListView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             textViewNoRecord.setText(getString(R.string.no_file_favorite));
             textViewNoRecord.setVisibility(View.VISIBLE);
         } else {
-            expandableListView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             textViewNoRecord.setVisibility(View.GONE);
         }
     }
