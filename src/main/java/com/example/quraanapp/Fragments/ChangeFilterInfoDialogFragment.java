@@ -36,14 +36,12 @@ public class ChangeFilterInfoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_change_filter_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_change_filter_info, container, false);
     }
 
     @Override

@@ -67,14 +67,12 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_timer, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_timer, container, false);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -1,6 +1,5 @@
 package com.example.quraanapp.Fragments.Readers
 
-import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 
@@ -295,9 +294,8 @@ class TrackListItem(
      * indeterminate mode is toggled.
      */
     private fun setProgressDrawable(viewHolder: ItemTrackBinding) {
-        val drawable: Drawable =
+        viewHolder.progressBarForDownloading.progressDrawable =
             viewHolder.root.context.resources.getDrawable(R.drawable.circular)
-        viewHolder.progressBarForDownloading.progressDrawable = drawable
     }
 
     override fun getLayout(): Int = R.layout.item_track
