@@ -176,14 +176,14 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        long getTimerHour = AppConfig.getInstance().getTimerHour();
-        long getTimerMinutes = AppConfig.getInstance().getTimerMinutes();
-        long getTimerSeconds = AppConfig.getInstance().getTimerSeconds();
+        long storedHours = AppConfig.getInstance().getTimerHour();
+        long storedMinutes = AppConfig.getInstance().getTimerMinutes();
+        long storedSeconds = AppConfig.getInstance().getTimerSeconds();
 
 
         // Stored values of 0:00:00 mean no timer is running, so the selection layout is shown.
         // Otherwise the polling thread below picks the layout.
-        if(getTimerHour == 0 && getTimerMinutes == 0 && getTimerSeconds ==0){
+        if(storedHours == 0 && storedMinutes == 0 && storedSeconds ==0){
             // starting screen
             textViewTimer.setText("00:00:00");
             linearLayoutSelectTime.setVisibility(View.VISIBLE);
