@@ -67,14 +67,12 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_timer, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_timer, container, false);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -112,13 +110,11 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
         ArrayList<String> minutesList = new ArrayList<>();
 
 
-        int[] hoursArray = getResources().getIntArray(R.array.hours_array);
         // Hours 0..12 and minutes 0..59. A list position equals its value, so the listeners below
         // use the position directly.
         for (int i = 0; i < 13; i++) {
             hoursList.add(i+"");
         }
-        int[] minuteArray = getResources().getIntArray(R.array.minutes_array);
         for (int i = 0; i < 60; i++) {
             minutesList.add(i+"");
         }
@@ -180,14 +176,14 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        long getTimerHour = AppConfig.getInstance().getTimerHour();
-        long getTimerMinutes = AppConfig.getInstance().getTimerMinutes();
-        long getTimerSeconds = AppConfig.getInstance().getTimerSeconds();
+        long storedHours = AppConfig.getInstance().getTimerHour();
+        long storedMinutes = AppConfig.getInstance().getTimerMinutes();
+        long storedSeconds = AppConfig.getInstance().getTimerSeconds();
 
 
         // Stored values of 0:00:00 mean no timer is running, so the selection layout is shown.
         // Otherwise the polling thread below picks the layout.
-        if(getTimerHour == 0 && getTimerMinutes == 0 && getTimerSeconds ==0){
+        if(storedHours == 0 && storedMinutes == 0 && storedSeconds ==0){
             // starting screen
             textViewTimer.setText("00:00:00");
             linearLayoutSelectTime.setVisibility(View.VISIBLE);

@@ -321,8 +321,8 @@ public class PlaylistDetailsFragment extends Fragment {
         for (PlaylistLocal item : dbManager.fetchAllPlaylistLocal()) {
             if (item.getPlaylistId() == playlist.getPlaylistId()) {
                 Log.d(TAG, "getNewTracks playlist matched: " + item.getPlaylistName());
-                for (TrackLocal item1 : dbManager.fetchTrackLocalByPlaylist(item.getPlaylistId())) {
-                    if (checkTrackInPlaylist(item, item1)) {
+                for (TrackLocal trackLocal : dbManager.fetchTrackLocalByPlaylist(item.getPlaylistId())) {
+                    if (checkTrackInPlaylist(item, trackLocal)) {
                         trackCount++;
                     }
                 }
@@ -461,7 +461,7 @@ public class PlaylistDetailsFragment extends Fragment {
     }
 
     // Set Adapter
-    private void setAdapter(boolean isLongClick){
+    private void setAdapter(boolean isModeChanged){
         // With no groups, the list is hidden and no new adapter is set.
         if (expandableListDetail.size() == 0){
             expandableListView.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class PlaylistDetailsFragment extends Fragment {
                 expandableListView.setVisibility(View.VISIBLE);
                 textViewNoRecord.setVisibility(View.GONE);
             }
-            // Only a rebuild with isLongClick true passes the current editing flag to the adapter.
-            if(isLongClick) {
+            // Only a rebuild with isModeChanged true passes the current editing flag to the adapter.
+            if(isModeChanged) {
                 playlistDetailsAdapter = new PlaylistDetailsAdapter(getActivity(), expandableListTitle, expandableListDetail, isEditingModeEnabled);
             }else{
                 playlistDetailsAdapter = new PlaylistDetailsAdapter(getActivity(), expandableListTitle, expandableListDetail);

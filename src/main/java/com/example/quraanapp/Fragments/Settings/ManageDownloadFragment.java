@@ -64,7 +64,7 @@ public class ManageDownloadFragment extends Fragment {
     /**
      * The selection handed in through assignValuesForDownloads, which the remove button deletes.
      */
-    private List<Mushaf> sampleMasahif = new ArrayList<>();
+    private List<Mushaf> selectedMasahif = new ArrayList<>();
 
     private ArrayList<List<Track>> sampleTracks = new ArrayList();
     private Realm realm;
@@ -142,7 +142,7 @@ public class ManageDownloadFragment extends Fragment {
             public void onClick(View v) {
                 // Deletes the stored selection first. disbaleEditing then rebuilds a fresh adapter
                 // from the lists as they stand after removal.
-                deleteDownloads(sampleMasahif);
+                deleteDownloads(selectedMasahif);
                 disbaleEditing();
             }
         });
@@ -272,7 +272,7 @@ public class ManageDownloadFragment extends Fragment {
     public void assignValuesForDownloads(List<Mushaf> checkedMasahif) {
         // Keeps the caller's list reference, so later changes the caller makes to it are seen by
         // deleteDownloads.
-        sampleMasahif = checkedMasahif;
+        selectedMasahif = checkedMasahif;
     }
 
     /**
@@ -340,7 +340,7 @@ public class ManageDownloadFragment extends Fragment {
         textViewCancel.setVisibility(View.VISIBLE);
         bottomEditing.setVisibility(View.VISIBLE);
         isEditingModeEnabled = true;
-        sampleMasahif = new ArrayList<>();
+        selectedMasahif = new ArrayList<>();
 
         // true passes isEditingModeEnabled explicitly; disbaleEditing also passes true so the
         // adapter receives false.
@@ -383,15 +383,15 @@ public class ManageDownloadFragment extends Fragment {
         Log.d(TAG, "loadData: mushafs = " + mushafs.size());
         for (Mushaf mushaf : mushafs) {
             // Only tracks with a local download record are shown under the Mushaf.
-            ArrayList<Track> arrayList = new ArrayList();
+            ArrayList<Track> downloadedTracks = new ArrayList();
 
             for (Track track : mushaf.getTracks()) {
                 TrackDownloadLocal trackDownloadLocal = dbManager.fetchTrackDownloadLocal(track.getId());
                 if (trackDownloadLocal != null)
-                    arrayList.add(track);
+                    downloadedTracks.add(track);
             }
 
-            addTracks(mushaf, arrayList);
+            addTracks(mushaf, downloadedTracks);
         }
 
         // Uses the constructor without an editing flag.
@@ -479,9 +479,9 @@ public class ManageDownloadFragment extends Fragment {
     /**
      * Sets the adapter for the ManageDownloadsAdapter class with the list of final masahif and tracks.
      *
-     * @param shouldEnableEditing If true, the adapter is given the current editing mode.
+     * @param isModeChanged If true, the adapter is given the current editing mode.
      */
-    private void setAdapter(boolean shouldEnableEditing) {
+    private void setAdapter(boolean isModeChanged) {
         if (finalMasahif.size() > 0) {
             if (expandableListView.getVisibility() == View.GONE && textViewNoRecord.getVisibility() == View.VISIBLE) {
                 expandableListView.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class ManageDownloadFragment extends Fragment {
 
             // true hands the adapter the current editing mode; false uses the constructor without
             // it.
-            if (shouldEnableEditing)
+            if (isModeChanged)
                 manageDownloadsAdapter = new ManageDownloadsAdapter(getActivity(), finalMasahif, finalTracks, isEditingModeEnabled);
             else
                 manageDownloadsAdapter = new ManageDownloadsAdapter(getActivity(), finalMasahif, finalTracks);
