@@ -189,10 +189,10 @@ public class AddToPlaylistBottomSheet extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onAddedToPlaylist(boolean isOnlyOneElement) {
+            public void onAddedToPlaylist(boolean isMultipleTracks) {
                 if (addToPlaylistListener == null) return;
 
-                addToPlaylistListener.onAdded(isOnlyOneElement, receivedTracksList.first());
+                addToPlaylistListener.onAdded(isMultipleTracks, receivedTracksList.first());
                 dismiss();
             }
         });
