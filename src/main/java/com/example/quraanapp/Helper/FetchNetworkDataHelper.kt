@@ -117,21 +117,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                     } else {
 
                         // Once fetch is done put data in realm
-                        try {
-                            val realm = Realm.getDefaultInstance()
-                            // The write runs on Realm's background thread; the date moves and
-                            // complete() is reported only once it commits, failed() if it fails.
-                            realm.executeTransactionAsync({ r: Realm? -> insertDataToRealm(r!!) }, {
-                                insertNewDate()
-                                fetchDataInfo.complete()
-                            }, { e: Throwable ->
-                                Log.e(TAG, e.toString())
-                                fetchDataInfo.failed()
-                            })
-                        } catch (e: Exception) {
-                            Log.e(TAG, e.toString())
-                            fetchDataInfo.failed()
-                        }
+                        saveDataToRealm()
                     }
                 } else {
                     // An error status ends the run as a failure; the stored date is not moved.
@@ -199,24 +185,7 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
                                 // response arrives.
                                 pageData(page + 1, lang, apiDate, per_page, last_page)
                             } else {
-                                try {
-                                    val realm = Realm.getDefaultInstance()
-                                    realm.executeTransactionAsync(
-                                        Realm.Transaction { r: Realm? ->
-                                            insertDataToRealm(
-                                                r!!
-                                            )
-                                        }, {
-                                            insertNewDate()
-                                            fetchDataInfo.complete()
-                                        }, { e: Throwable ->
-                                            Log.e(TAG, e.toString())
-                                            fetchDataInfo.failed()
-                                        })
-                                } catch (e: Exception) {
-                                    Log.e(TAG, e.toString())
-                                    fetchDataInfo.failed()
-                                }
+                                saveDataToRealm()
                             }
                         }
                     }
@@ -610,6 +579,24 @@ class FetchNetworkDataHelper(val fetchDataInfo: FetchDataInfo) {
 
     }
 
+
+    private fun saveDataToRealm() {
+        try {
+            val realm = Realm.getDefaultInstance()
+            // The write runs on Realm's background thread; the date moves and
+            // complete() is reported only once it commits, failed() if it fails.
+            realm.executeTransactionAsync({ r: Realm? -> insertDataToRealm(r!!) }, {
+                insertNewDate()
+                fetchDataInfo.complete()
+            }, { e: Throwable ->
+                Log.e(TAG, e.toString())
+                fetchDataInfo.failed()
+            })
+        } catch (e: Exception) {
+            Log.e(TAG, e.toString())
+            fetchDataInfo.failed()
+        }
+    }
 
     private fun insertNewDate() {
         // Day precision in yyyy-MM-dd, so the next sync asks again from the start of today. Items
